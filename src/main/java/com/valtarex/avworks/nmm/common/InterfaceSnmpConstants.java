@@ -1,0 +1,5 @@
+package com.valtarex.avworks.nmm.common;
+
+public interface InterfaceSnmpConstants
+{
+}
