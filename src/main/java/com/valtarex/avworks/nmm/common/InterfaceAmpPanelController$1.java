@@ -12,10 +12,10 @@ class InterfaceAmpPanelController$1 implements Runnable {
 	public void run() { int i = AmpController.mode;
 		if( i == 0 ){
 			if (busy) {
-				panelController.view.setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
+				panelController.getContentPane().setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
 				if( i == 0 )return;
 			}
 		}
-		panelController.view.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
+		panelController.getContentPane().setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
 	}
 };

@@ -15,16 +15,16 @@ class InterfaceAmpPanelController$NmmDocumentListener implements DocumentListene
 		this.ampName = ampName;
 	}
 	void setValue(DocumentEvent event) { int i = AmpController.mode;
-		int state = panelController.status;
+		int state = panelController.panelState;
 		if( i == 0 ){
 			if( state == 101 ) return;
-			state = panelController.updating ? 1 : 0;
+			state = panelController.updatingViews ? 1 : 0;
 		}
 		// skip while the views are being updated
 		if( state != 0 ) return;
 
 		try { 
-			Appliance appliance = panelController.owner.getAppliance(); 
+			Appliance appliance = panelController.ampController.getAppliance(); 
 			Document d = event.getDocument();
 			String text = d.getText( 0, d.getLength() );
 			panelController.setIsModified( appliance.setAmpValue( ampName, text ) );

@@ -17,26 +17,26 @@ class InterfaceAmpPanelController$ThreadedInitialize extends Thread
    {
       try
       {
-         controller.owner.setBusy(true);
+         controller.ampController.setBusy(true);
 
          if (controller.initialize())
          {
-            controller.status = 103;
+            controller.panelState = 103;
          }
          else
          {
             // initialization failed
-            controller.status = 101;
+            controller.panelState = 101;
             controller.showErrorPane();
          }
 
-         controller.owner.setBusy(false);
+         controller.ampController.setBusy(false);
       }
       catch (Throwable t)
       {
-         controller.status = 101;
+         controller.panelState = 101;
 
-         controller.owner.setBusy(false);
+         controller.ampController.setBusy(false);
          Trace.logError(controller.getTraceContext(), xorChars("")+t.getMessage(), t);
       }
    }

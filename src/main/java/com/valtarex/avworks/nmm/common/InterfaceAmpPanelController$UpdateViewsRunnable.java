@@ -10,7 +10,7 @@ class InterfaceAmpPanelController$UpdateViewsRunnable implements Runnable {
 	public void run() {
 		try { controller.updateViewsImpl(); }
 		catch( Throwable t ) { Trace.logError( xorChars(""), xorChars(""), t);
-		} finally { controller.updating = false; }
+		} finally { controller.updatingViews = false; }
 	}
 	private static String xorChars(String s) {
     	int      e      = 0x59;
