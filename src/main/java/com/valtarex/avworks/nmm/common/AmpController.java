@@ -277,6 +277,7 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
             if (closing)
             {
                 closeAmp();
+                return;
             }
             asmpConnection.addSessionObserver(this);
 
@@ -459,7 +460,7 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
             // set the window's icon
             ImageIcon icon =
                     new ImageIcon((resourceClass == null
-                            ? (resourceClass = loadClass(decodeString("")))
+                            ? (resourceClass = AmpController.class)
                             : resourceClass).getResource(decodeString("")));
             mainFrame.setIconImage(icon.getImage());
 
@@ -1774,6 +1775,8 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
 
         } //end switch
     } //doHandleEvent
+
+    public static int mode;
 
     static Class loadClass(String className)
     {

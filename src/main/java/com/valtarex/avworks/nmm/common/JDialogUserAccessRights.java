@@ -97,6 +97,7 @@ public class JDialogUserAccessRights extends JDialogCentered
         {
             public void actionPerformed(ActionEvent e)
             {
+                controller.helpAction();
             }
         });
         cancelButton.setText(resources.getString(zkmToString("")));
@@ -104,8 +105,7 @@ public class JDialogUserAccessRights extends JDialogCentered
         {
             public void actionPerformed(ActionEvent e)
             {
-                removeWindowListener(controller);
-                controller.closeDialog();
+                controller.cancelAction();
             }
         });
         okButton.setText(resources.getString(zkmToString("")));
@@ -113,19 +113,20 @@ public class JDialogUserAccessRights extends JDialogCentered
         {
             public void actionPerformed(ActionEvent e)
             {
+                controller.okAction();
             }
         });
         buttonPanel.setLayout(buttonPanelLayout);
         allowAccessLabel.setText(resources.getString(zkmToString("")));
         noAccessLabel.setText(resources.getString(zkmToString("")));
-        getContentPane().add(headerPanel, zkmToString(""));
+        getContentPane().add(headerPanel, BorderLayout.NORTH);
         headerPanel.add(titleLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
                 ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 10, 5, 5), 0, 0));
         headerPanel.add(nameLabel, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0
                 ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
         headerPanel.add(new JSeparator(SwingConstants.HORIZONTAL), new GridBagConstraints(0, 1,
                 2, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 5, 10), 0, 0));
-        getContentPane().add(centerPanel, zkmToString(""));
+        getContentPane().add(centerPanel, BorderLayout.CENTER);
         centerPanel.add(addRemovePanel, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0
                 ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         addRemovePanel.add(addButton, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0
@@ -142,7 +143,7 @@ public class JDialogUserAccessRights extends JDialogCentered
                 ,GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 5, 5), 0, 0));
         centerPanel.add(noAccessLabel, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0
                 ,GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 5, 0), 0, 0));
-        getContentPane().add(bottomPanel, zkmToString(""));
+        getContentPane().add(bottomPanel, BorderLayout.SOUTH);
         bottomPanel.add(buttonPanel, new GridBagConstraints(0, 0, 0, 1, 1.0, 0.0
                 ,GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 0, 10, 0), 0, 0));
         buttonPanel.add(okButton, null);

@@ -74,6 +74,7 @@ public class JFrameAmp extends JFrame
         {
             public void actionPerformed(ActionEvent e)
             {
+                controller.helpAction(e);
             }
         });
         applyButton.setEnabled(false);
@@ -82,7 +83,7 @@ public class JFrameAmp extends JFrame
         {
             public void actionPerformed(ActionEvent e)
             {
-                controller.applyTriggered();
+                controller.applyAction(e);
             }
         });
 
@@ -91,8 +92,7 @@ public class JFrameAmp extends JFrame
         {
             public void actionPerformed(ActionEvent e)
             {
-                removeWindowListener(controller);
-                controller.closeDialog();
+                controller.cancelAction(e);
             }
         });
         settingsLabel.setText(resources.getString(zkmToString("")));
@@ -106,7 +106,7 @@ public class JFrameAmp extends JFrame
         {
             public void actionPerformed(ActionEvent e)
             {
-                controller.okTriggered();
+                controller.okAction(e);
             }
         });
         buttonsPanel.setLayout(buttonsLayout);
@@ -145,7 +145,7 @@ public class JFrameAmp extends JFrame
     {
         statusPanel = panel;
         statusTab.removeAll();
-        statusTab.add(panel, zkmToString(""));
+        statusTab.add(panel);
         invalidate();
     }
     
@@ -158,7 +158,7 @@ public class JFrameAmp extends JFrame
     {
         toolsPanel = panel;
         toolsTab.removeAll();
-        toolsTab.add(panel, zkmToString(""));
+        toolsTab.add(panel);
         invalidate();
     }
 

@@ -128,7 +128,7 @@ public class LdapOptionsPanel extends JPanel {
 
     public LdapOptionsPanel(AuthMethodController authMethodController) {
         super();
-        boolean trackingEnabled = PrioritizedMethodPanel.trackingEnabled;
+        boolean trackingEnabled = PrioritizedMethodPanel.singleChoice;
         this.authMethodController = authMethodController;
         initComponents();
         primaryIpTextField.setColumns(10);
@@ -145,9 +145,9 @@ public class LdapOptionsPanel extends JPanel {
         targetMaskTextField.setColumns(20);
         // Shared counter, only advanced while the flag is set
         if (trackingEnabled) {
-            int count = JPanelAmpPanel.trackingCounter;
+            int count = JPanelAmpPanel.pendingCount;
             count++;
-            JPanelAmpPanel.trackingCounter = count;
+            JPanelAmpPanel.pendingCount = count;
         }
     }
 
@@ -360,7 +360,7 @@ public class LdapOptionsPanel extends JPanel {
                 gbcSecondaryLdapModePanel.insets = new Insets(5, 5, 5, 10);
                 serverPanel.add(secondaryLdapModePanel, gbcSecondaryLdapModePanel);
             }
-            connectionPanel.add(serverPanel, decode(""));
+            connectionPanel.add(serverPanel);
         }
         tabbedPane.addTab(authMethodController.getResource(decode("")), connectionPanel);
 
