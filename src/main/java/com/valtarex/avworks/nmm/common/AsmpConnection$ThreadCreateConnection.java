@@ -35,7 +35,10 @@ class AsmpConnection$ThreadCreateConnection extends Thread
 						connection.session.stopThread();
 					}
 				}
-				connection.session.startSession();
+				else
+				{
+					connection.session.startSession();
+				}
 			}
 			connection.sessionCreated = true;
 		}

@@ -159,9 +159,10 @@ public class AsmpConnection implements ActionListener
 		address = ip;
 		cancelled = false;
 		connectionThread = new AsmpConnection$ThreadCreateConnection( this );
-		connectionThread.start();
 		synchronized ( this )
 		{
+			// started while holding the lock, so its notifyAll can't come before the wait
+			connectionThread.start();
 			try
 			{
 				wait();

@@ -20,7 +20,7 @@ public class JPanelAccessDeniedMessage extends JPanel
     JWrappingLabel descriptionLabel = new JWrappingLabel();
     JLabel iconLabel = new JLabel();
     ImageIcon icon = new ImageIcon((JPanelAccessDeniedMessage.resourceClass == null
-            ? (JPanelAccessDeniedMessage.resourceClass = classForName(zkmToString("")))
+            ? (JPanelAccessDeniedMessage.resourceClass = JPanelAccessDeniedMessage.class)
             : JPanelAccessDeniedMessage.resourceClass).getResource(zkmToString("")));
     GridBagLayout layout = new GridBagLayout();
     // Cached class used to look up the icon resource

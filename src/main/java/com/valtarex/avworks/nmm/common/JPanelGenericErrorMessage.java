@@ -20,7 +20,7 @@ public class JPanelGenericErrorMessage extends JPanel {
 	JLabel detailLabel = new JLabel();
 	ImageIcon icon = new ImageIcon(
 		(resourceClass == null
-			? (resourceClass = findClass(unscramble("")))
+			? (resourceClass = JPanelGenericErrorMessage.class)
 			: resourceClass).getResource(unscramble("")));
 	static Class resourceClass;
 	

@@ -394,7 +394,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 				vbl = snmpRequest.getVarBindList();
 				if (vbl == null || vbl.size() == 0) {
 					Trace.logInfo(unscrambleString(""), unscrambleString(""));
-					return value;
+					return new SnmpValueObject[0];
 				}
 				if (vbl.size() != getmodeTV.length) {
 					Trace.logError(unscrambleString(""),
@@ -411,7 +411,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 				}
 			} else if (asmpErrorStatus == 2) {
 				Trace.logInfo(unscrambleString(""), unscrambleString(""));
-				return value;
+				return new SnmpValueObject[0];
 			} else if (asmpErrorStatus != 0) {
 				// codes from 256 up are ASMP errors, lower ones come from SNMP
 				if (asmpErrorStatus >= 256) {
@@ -1824,7 +1824,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 		String devBaseName = unscrambleString("");
 		String baseName = unscrambleString("");
 		if (varNameString.startsWith(devBaseName)) {
-			value = varNameString.substring(41);
+			value = varNameString.substring(devBaseName.length());
 		} else if (varNameString.startsWith(baseName)) {
 			value = varNameString.substring(baseName.length());
 		} else {
@@ -2239,7 +2239,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 			vbl = snmpRequest.getVarBindList();
 			if (vbl == null || vbl.size() == 0) {
 				Trace.logInfo(unscrambleString(""), unscrambleString(""));
-				return value;
+				return new SnmpValueObject[0];
 			} else if (vbl.size() != getmodeTV.length) {
 				Trace.logError(unscrambleString(""),
 						unscrambleString(""));

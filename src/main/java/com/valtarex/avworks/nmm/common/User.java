@@ -24,7 +24,7 @@ public class User	implements InterfaceStringComparable, Cloneable
 
 			if(AmpController.mode == 0)
 			{
-				if(!assertionsDisabled && accessLevels.length != 0)
+				if(!assertionsDisabled && accessLevels.length == 0)
 					throw new AssertionError(unscramble(""));
 
 				name = "";
@@ -217,7 +217,7 @@ public class User	implements InterfaceStringComparable, Cloneable
 
 		if(userClass == null)
 		{
-			userClass = classForName(unscramble(""));
+			userClass = User.class;
 			cls = userClass;
 		}
 		else

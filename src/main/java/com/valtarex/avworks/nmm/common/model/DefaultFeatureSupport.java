@@ -193,9 +193,9 @@ public class DefaultFeatureSupport
     public boolean applyValues()
         throws Exception
     {
+        ArrayList fieldSpecs = new ArrayList();
         try {                    
             Object value;
-            ArrayList fieldSpecs = new ArrayList();
             ArrayList oids = new ArrayList();
             ArrayList values = new ArrayList();
     		for (int i = 0; i < fieldEntries.size(); i++) {
@@ -251,7 +251,7 @@ public class DefaultFeatureSupport
             int idx = e.getErrorIndex();
             
             if ( idx != -1 ){
-                fieldSpec = (Object[])fieldEntries.get( idx - 1 );  // AMP is 1-based and java lists are 0 based
+                fieldSpec = (Object[])fieldSpecs.get( idx - 1 );  // AMP is 1-based and java lists are 0 based
             }
             
             // throw the exception

@@ -78,7 +78,7 @@ public class AuthSettingsPanel extends javax.swing.JPanel {
 
     	singleAuthPanel.setLayout(new BorderLayout());
     	singleAuthPanel.setBorder(new TitledBorder(controller.getResource(zkmToString(""))));
-    	singleAuthPanel.add(optionsTabbedPane, zkmToString(""));
+    	singleAuthPanel.add(optionsTabbedPane);
     	cardPanel.add(singleAuthPanel, zkmToString(""));
 
     	optionsContainer.setLayout(new BorderLayout());
@@ -127,17 +127,21 @@ public class AuthSettingsPanel extends javax.swing.JPanel {
 
     public void showSingleAuthMethodOptions()
     {
-    	((CardLayout)cardPanel.getLayout()).show(cardPanel, zkmToString(""));
+    	// the options container is the second card
+    	((CardLayout)cardPanel.getLayout()).first(cardPanel);
+    	((CardLayout)cardPanel.getLayout()).next(cardPanel);
     }
 
     public void showMultipleAuthMethodOptions()
     {
-    	((CardLayout)cardPanel.getLayout()).show(cardPanel, zkmToString(""));
+    	// the tabbed pane is the first card
+    	((CardLayout)cardPanel.getLayout()).first(cardPanel);
     }
 
     public void showNoAuthMethodOptions()
     {
-    	((CardLayout)cardPanel.getLayout()).show(cardPanel, zkmToString(""));
+    	// the no-options panel is the last card
+    	((CardLayout)cardPanel.getLayout()).last(cardPanel);
     }
 
     // Never lets the panel be laid out smaller than its preferred size.
