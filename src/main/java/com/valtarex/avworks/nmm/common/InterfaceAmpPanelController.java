@@ -75,7 +75,7 @@ public abstract class InterfaceAmpPanelController implements InterfaceAmpPanel, 
     }
 
     /** Writes the edits of a text field to the appliance value under ampKey. */
-    protected void addDocumentListener(JTextComponent field, String ampKey)
+    public void addDocumentListener(JTextComponent field, String ampKey)
     {
         field.getDocument().addDocumentListener(new InterfaceAmpPanelController$NmmDocumentListener(this, ampKey));
     }
