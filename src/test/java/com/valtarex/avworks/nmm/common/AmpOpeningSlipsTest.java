@@ -1,0 +1,63 @@
+package com.valtarex.avworks.nmm.common;
+
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.valtarex.lib.util.CachedCredentials;
+import com.valtarex.lib.util.UsernamePassword;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
+
+import org.junit.jupiter.api.Test;
+
+import standin.appliance.ApplianceStandIn;
+
+/**
+ * Opening the AMP when the user has already given up: a cancelled connection
+ * attempt, and an AMP closed while it was connecting.
+ */
+public class AmpOpeningSlipsTest
+{
+    @Test
+    void cancelledConnectionThreadDoesNotConnect() throws Exception
+    {
+        ServerSocket appliance = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        try
+        {
+            System.setProperty("asmp.port", String.valueOf(appliance.getLocalPort()));
+            AsmpConnection connection = new AsmpConnection();
+            connection.address = InetAddress.getLoopbackAddress();
+            AsmpConnection$ThreadCreateConnection thread = new AsmpConnection$ThreadCreateConnection(connection);
+            thread.cancelConnectionCreation();
+            thread.run();
+            appliance.setSoTimeout(500);
+            assertThrows(SocketTimeoutException.class, () -> appliance.accept().close());
+        }
+        finally
+        {
+            appliance.close();
+        }
+    }
+
+    @Test
+    void ampClosedWhileConnectingIsNotShown() throws Exception
+    {
+        System.setProperty("nmm.message.log", "true");
+        ApplianceStandIn appliance = ApplianceStandIn.start(0, 0);
+        try
+        {
+            System.setProperty("asmp.port", String.valueOf(appliance.getAsmpPort()));
+            CachedCredentials.setCredentials(new UsernamePassword("admin", "admin"));
+            ApplianceAmpController controller = new ApplianceAmpController(new NmmInterface(1, null));
+            controller.closing = true;
+            controller.showAmp(1, null);
+            assertNull(controller.getMainFrame());
+        }
+        finally
+        {
+            appliance.stop();
+        }
+    }
+}
