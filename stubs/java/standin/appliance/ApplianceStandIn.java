@@ -102,14 +102,6 @@ public class ApplianceStandIn implements Runnable, CommandResponder {
         return mib.text(new OID(oid));
     }
 
-    /** Sets an existing object's value from text, whatever its access; not the LDAP licence. */
-    public void setValue(String oid, String value) throws IOException {
-        if (new OID(oid).equals(ApplianceMib.LDAP_LICENSED)) {
-            throw new IllegalArgumentException("the LDAP licence is turned on by licenseLdap() only");
-        }
-        mib.setText(new OID(oid), value);
-    }
-
     /** Turns the LDAP licence on (the only way to). */
     public void licenseLdap() throws IOException {
         mib.setText(ApplianceMib.LDAP_LICENSED, "1");
