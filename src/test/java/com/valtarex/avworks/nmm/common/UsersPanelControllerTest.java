@@ -35,6 +35,12 @@ public class UsersPanelControllerTest
         frame = fixture.openAmp();
         page = (UsersPanelController) frame.controller.activePanel;
         AmpFixture.waitFor("the users", () -> page.panelState == 103 && page.tableModel.getRowCount() == 3);
+        // the rows are filled on one turn of the event thread and the views refreshed, which clears
+        // the table's selection, on a later one
+        while (AmpFixture.onEdt(() -> page.updatingViews))
+        {
+            Thread.sleep(50);
+        }
     }
 
     @AfterEach
