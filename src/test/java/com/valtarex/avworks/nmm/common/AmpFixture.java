@@ -58,13 +58,21 @@ public class AmpFixture
         return t;
     }
 
-    /** Opens the AMP as the appliance administrator and waits for its window and its first page. */
+    /**
+     * Opens the AMP as the appliance administrator, waits for its window and its first page,
+     * then for the launch to finish (the controller listens for the host's events only after that).
+     */
     public JFrameAmp openAmp() throws Exception
     {
-        launch("admin", "admin");
+        Thread launch = launch("admin", "admin");
         waitFor("the AMP window", () -> ampFrame() != null);
         JFrameAmp frame = ampFrame();
         waitFor("the first page", () -> frame.controller.activePanel != null);
+        launch.join(20000);
+        if (launch.isAlive())
+        {
+            throw new AssertionError("timed out waiting for the launch to finish");
+        }
         return frame;
     }
 
