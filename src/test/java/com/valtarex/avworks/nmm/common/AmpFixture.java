@@ -68,11 +68,7 @@ public class AmpFixture
         waitFor("the AMP window", () -> ampFrame() != null);
         JFrameAmp frame = ampFrame();
         waitFor("the first page", () -> frame.controller.activePanel != null);
-        launch.join(20000);
-        if (launch.isAlive())
-        {
-            throw new AssertionError("timed out waiting for the launch to finish");
-        }
+        waitFor("the launch to finish", () -> !launch.isAlive());
         return frame;
     }
 
