@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 class AsmpConnection$ThreadCreateConnection extends Thread
 {
-	protected boolean cancelled = false;
+	protected volatile boolean cancelled = false;
 
 	private final AsmpConnection connection;
 
@@ -38,9 +38,14 @@ class AsmpConnection$ThreadCreateConnection extends Thread
 				else
 				{
 					connection.session.startSession();
+					// cancelled while the session was starting
+					if ( cancelled )
+					{
+						connection.session.stopThread();
+					}
 				}
 			}
-			connection.sessionCreated = true;
+			connection.sessionCreated = !cancelled;
 		}
 		catch ( IOException e )
 		{

@@ -66,6 +66,15 @@ public class AsmpConnection implements ActionListener
 		{
 			if ( startStatus == 3 )
 			{
+				if ( dialog != null )
+				{
+					progressDialog.removeListener( this );
+				}
+				// a session started before the cancel was seen is not kept
+				if ( session != null )
+				{
+					session.stopThread();
+				}
 				return 3;
 			}
 			failedStatus = 2;
@@ -165,7 +174,11 @@ public class AsmpConnection implements ActionListener
 			connectionThread.start();
 			try
 			{
-				wait();
+				// until the connection thread has ended or the user cancelled
+				while ( connectionThread != null && !cancelled )
+				{
+					wait();
+				}
 			}
 			catch ( InterruptedException e )
 			{
@@ -409,7 +422,16 @@ public class AsmpConnection implements ActionListener
 			{
 				return;
 			}
-			session.logout();
+			try
+			{
+				session.logout();
+			}
+			finally
+			{
+				session.stopThread();
+				session = null;
+			}
+			return;
 		}
 		session.stopThread();
 		session = null;
