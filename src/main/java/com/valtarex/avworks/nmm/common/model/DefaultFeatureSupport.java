@@ -250,7 +250,8 @@ public class DefaultFeatureSupport
             Object[] fieldSpec = null;
             int idx = e.getErrorIndex();
             
-            if ( idx != -1 ){
+            // 0 (or -1) names no field
+            if ( idx > 0 ){
                 fieldSpec = (Object[])fieldSpecs.get( idx - 1 );  // AMP is 1-based and java lists are 0 based
             }
             

@@ -2,6 +2,7 @@ package com.valtarex.avworks.nmm.common.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -81,22 +82,30 @@ public class DefaultFeatureSupportTest
         }
     }
 
-    /** The error index counts the sent fields: a field without a value is not sent. */
+    /**
+     * The error index counts the sent fields: a field without a value is not sent.
+     * An index of 0 names no field.
+     */
     @Test
     void rejectedSetNamesTheSentField() throws Exception
+    {
+        assertEquals("extra", refusedSet(2).getBadFieldId());
+        assertNull(refusedSet(0).getBadFieldId());
+    }
+
+    static BadFieldValueException refusedSet(int errorIndex) throws Exception
     {
         SnmpAppliance refusing = new SnmpAppliance(null)
         {
             public void set(AsmpConnection conn, Object[] namemib, Object[] value) throws Exception
             {
-                throw new ExceptionSnmpRequestFailed("refused", 3, 2);
+                throw new ExceptionSnmpRequestFailed("refused", 3, errorIndex);
             }
         };
         AuthFeatureSupport support = new AuthFeatureSupport(refusing, P + ".7", "local");
         support.addField(P + ".6.2.0", "extra");
         refusing.setAmpValue(support.getPriorityKey(), new Integer(2));
         refusing.setAmpValue("extra", new Integer(1));
-        BadFieldValueException e = assertThrows(BadFieldValueException.class, () -> support.applyValues());
-        assertEquals("extra", e.getBadFieldId());
+        return assertThrows(BadFieldValueException.class, () -> support.applyValues());
     }
 }
