@@ -262,14 +262,16 @@ public abstract class EditUserDialogController implements InterfaceController
     /**
         This method is called when the OK button is pressed.
         Validates the fields, applies the values to the users panel
-        controller and closes the dialog.
+        controller and closes the dialog, unless the change is refused.
     **/
     public void okAction()
     {
         if (!this.validateFields()) {
             return;
         }
-        this.applyValuesToUsersPanelController();
+        if (!this.applyValuesToUsersPanelController()) {
+            return;
+        }
         this.editUsersDialog.getDialog().setVisible(false);
         this.editUsersDialog.getDialog().dispose();
     }
@@ -305,8 +307,10 @@ public abstract class EditUserDialogController implements InterfaceController
     /**
         This method is called to apply the values in this dialog to the
         corresponding controller in the UsersPanelController for this appliance.
+
+        @return false if the change was refused and the dialog stays open.
     **/
-    public void applyValuesToUsersPanelController()
+    public boolean applyValuesToUsersPanelController()
     {
         boolean valuesHaveBeenChanged = this.haveValuesChanged();
         if (valuesHaveBeenChanged) {
@@ -333,7 +337,7 @@ public abstract class EditUserDialogController implements InterfaceController
                         resourceManager.getString(decodeString("")),
                         usersPanelController.getAmpController().getAppliance().getApplianceAdministratorLabel());
                     Message.show(editUsersDialog.getDialog(), message);
-                    return;
+                    return false;
                 }
             }
 
@@ -371,6 +375,7 @@ public abstract class EditUserDialogController implements InterfaceController
             this.user.setAccessList(this.userCopy.accessList);
             usersPanelController.addToModifyAccessList(this.user);
         }
+        return true;
     }
 
     /**
