@@ -126,6 +126,12 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
             throw new Exception(decodeString("") + deviceID, ev);
         }
 
+        // no window of our own (already open, cancelled or closed): nothing to listen for
+        if (mainFrame == null || closed)
+        {
+            return;
+        }
+
         // ok, we are launching, so start listening for appliance events
         // (event 6: appliances deleted).
         int[] events =
@@ -1057,6 +1063,7 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
                                 + activePanel.getPanelLabel() + "");
                         Message.show(mainFrame, resourceManager
                                 .getString(decodeString("")));
+                        helpId = null;
                         break;
                     }
                     else
@@ -1074,6 +1081,7 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
                     Trace.logError(decodeString(""), decodeString(""));
                     Message.show(mainFrame, resourceManager
                             .getString(decodeString("")));
+                    helpId = null;
                     break;
                 }
                 else
