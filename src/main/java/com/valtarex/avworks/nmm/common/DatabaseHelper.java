@@ -255,8 +255,15 @@ public class DatabaseHelper
 
         // okay, execute the query
         int qid = DatabaseSession.executeQuery(query.toString());
-        DBaseRequestQueryResults results = DatabaseSession.getQueryResults(qid, 100);
-        DatabaseSession.closeQuery(qid);
+        DBaseRequestQueryResults results;
+        try
+        {
+            results = DatabaseSession.getQueryResults(qid, 100);
+        }
+        finally
+        {
+            DatabaseSession.closeQuery(qid);
+        }
 
         if (results.getRowCount() == 1)
         {

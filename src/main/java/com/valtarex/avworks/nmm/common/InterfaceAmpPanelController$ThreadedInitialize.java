@@ -37,6 +37,7 @@ class InterfaceAmpPanelController$ThreadedInitialize extends Thread
          controller.panelState = 101;
 
          controller.ampController.setBusy(false);
+         controller.showErrorPane();
          Trace.logError(controller.getTraceContext(), xorChars("")+t.getMessage(), t);
       }
    }

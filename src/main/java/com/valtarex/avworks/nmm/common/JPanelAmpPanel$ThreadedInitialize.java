@@ -36,6 +36,7 @@ class JPanelAmpPanel$ThreadedInitialize extends Thread
         {
             this.panel.state = 101;
             this.panel.controller.setBusy(false);
+            this.panel.showErrorPane();
             StringBuffer message = new StringBuffer(unscramble("")).append(e.getMessage());
             Trace.logError(this.panel.getTraceContext(), message.toString(), e);
         }

@@ -329,7 +329,8 @@ public class MibEnum
             }
         }
 
-        if (mibNodeNameBuffer.charAt(mibNodeNameBuffer.length() - 1) == '.')
+        if (mibNodeNameBuffer.length() > 0
+            && mibNodeNameBuffer.charAt(mibNodeNameBuffer.length() - 1) == '.')
             mibNodeNameBuffer.setLength(mibNodeNameBuffer.length() - 1);
 
         String mibNodeName = mibNodeNameBuffer.toString();

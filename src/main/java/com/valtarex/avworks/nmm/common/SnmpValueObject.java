@@ -82,7 +82,7 @@ public class SnmpValueObject implements InterfaceValueObject {
     }
 
     public String toString() {
-        return this.value.toString();
+        return (this.value == null) ? "" : this.value.toString();
     }
 
     public void setIsEnum(boolean isEnumFlag) {
