@@ -31,7 +31,7 @@ public class AsmpConnection implements ActionListener
 	protected JDialogElapsedTime	progressDialog;							// Used to show the progress of all of the connection process
 	protected boolean			sessionCreated	= false;				// Socket creation worked
 	protected boolean			cancelled;
-	protected AsmpConnection$ThreadCreateConnection connectionThread;
+	protected ThreadCreateConnection connectionThread;
 
 	static ResourceManager		resources	= ResourceManager.getManager( AsmpConnection.decodeString( "" ) );
 
@@ -167,7 +167,7 @@ public class AsmpConnection implements ActionListener
 		}
 		address = ip;
 		cancelled = false;
-		connectionThread = new AsmpConnection$ThreadCreateConnection( this );
+		connectionThread = new ThreadCreateConnection( this );
 		synchronized ( this )
 		{
 			// started while holding the lock, so its notifyAll can't come before the wait
@@ -523,7 +523,7 @@ public class AsmpConnection implements ActionListener
 			Trace.logInfo( AsmpConnection.decodeString( "" ), AsmpConnection.decodeString( "" ) );
 			progressDialog.setVisible( false );
 		}
-		AsmpConnection$ThreadCreateConnection thread = connectionThread;
+		ThreadCreateConnection thread = connectionThread;
 		if ( AmpController.mode == 0 && thread == null )
 		{
 			return;
@@ -584,5 +584,114 @@ public class AsmpConnection implements ActionListener
 			i++;
 		}
 		return new String( text1 );
+	}
+
+	/**
+	 * Creates the asmp session on its own thread so that the creation can be cancelled.
+	 */
+	static class ThreadCreateConnection extends Thread
+	{
+		protected volatile boolean cancelled = false;
+
+		private final AsmpConnection connection;
+
+		ThreadCreateConnection( AsmpConnection connection )
+		{
+			super();
+			this.connection = connection;
+		}
+
+		public void run()
+		{
+			try
+			{
+				connection.sessionCreated = false;
+				connection.session = new ThreadAsmpSession( connection.address, true, 30000 );
+				if ( AmpController.mode == 0 )
+				{
+					if ( cancelled )
+					{
+						if ( connection.session != null )
+						{
+							connection.session.stopThread();
+						}
+					}
+					else
+					{
+						connection.session.startSession();
+						// cancelled while the session was starting
+						if ( cancelled )
+						{
+							connection.session.stopThread();
+						}
+					}
+				}
+				connection.sessionCreated = !cancelled;
+			}
+			catch ( IOException e )
+			{
+				Trace.logError( decodeString( "" ), new StringBuffer().append( decodeString( "" ) ).append( e.getMessage() ).toString(), e );
+			}
+			catch ( Throwable e )
+			{
+				Trace.logError( decodeString( "" ), new StringBuffer().append( decodeString( "" ) ).append( e.getMessage() ).toString(), e );
+			}
+			finally
+			{
+				connection.connectionThread = null;
+			}
+			synchronized ( connection )
+			{
+				connection.notifyAll();
+			}
+		}
+
+		public void cancelConnectionCreation()
+		{
+			cancelled = true;
+		}
+
+		private static String decodeString( String value )
+		{
+			char[] text1 = value.toCharArray();
+			int i = 0;
+			int len = text1.length;
+			while ( i < len )
+			{
+				int id = i;
+				char c = text1[id];
+				switch ( i % 5 )
+				{
+				case 0:
+				{
+					c ^= 0x1a;
+					break;
+				}
+				case 1:
+				{
+					c ^= 0x12;
+					break;
+				}
+				case 2:
+				{
+					c ^= 0x4b;
+					break;
+				}
+				case 3:
+				{
+					c ^= 0x3f;
+					break;
+				}
+				case 4:
+				{
+					c ^= 0x4a;
+					break;
+				}
+				}
+				text1[id] = c;
+				i++;
+			}
+			return new String( text1 );
+		}
 	}
 }

@@ -6,16 +6,19 @@ import com.valtarex.lib.debug.Trace;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Cursor;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 
 /**
  *  Base class of a settings page that is driven by a controller: the page's
  *  component is its content pane, its data is loaded on a background thread
  *  the first time the page is shown, and its edits are applied on Apply or OK.
- *  It joins the InterfaceAmpPanelController$* classes the way JPanelAmpPanel
- *  joins its own.
  */
 public abstract class InterfaceAmpPanelController implements InterfaceAmpPanel, InterfaceSnmpClient
 {
@@ -71,18 +74,18 @@ public abstract class InterfaceAmpPanelController implements InterfaceAmpPanel, 
     protected void updateViews()
     {
         updatingViews = true;
-        SwingUtilities.invokeLater(new InterfaceAmpPanelController$UpdateViewsRunnable(this));
+        SwingUtilities.invokeLater(new UpdateViewsRunnable(this));
     }
 
     /** Writes the edits of a text field to the appliance value under ampKey. */
     public void addDocumentListener(JTextComponent field, String ampKey)
     {
-        field.getDocument().addDocumentListener(new InterfaceAmpPanelController$NmmDocumentListener(this, ampKey));
+        field.getDocument().addDocumentListener(new NmmDocumentListener(this, ampKey));
     }
 
     public void setBusy(boolean busy)
     {
-        SwingUtilities.invokeLater(new InterfaceAmpPanelController$1(this, busy));
+        SwingUtilities.invokeLater(new SetBusyRunnable(this, busy));
     }
 
     /** Shows the access denied or the generic error message in place of the page. */
@@ -167,7 +170,7 @@ public abstract class InterfaceAmpPanelController implements InterfaceAmpPanel, 
         if (panelState == 101)
         {
             panelState = 102;
-            new InterfaceAmpPanelController$ThreadedInitialize(this, getPanelLabel()).start();
+            new ThreadedInitialize(this, getPanelLabel()).start();
         }
         return true;
     }
@@ -264,5 +267,163 @@ public abstract class InterfaceAmpPanelController implements InterfaceAmpPanel, 
     public String toString()
     {
         return getPanelLabel();
+    }
+
+    /** Initializes the page on its own thread. */
+    static class ThreadedInitialize extends Thread
+    {
+        private final InterfaceAmpPanelController controller;
+
+        ThreadedInitialize(InterfaceAmpPanelController controller, String debugMessage)
+        {
+            super(debugMessage);
+
+            this.controller = controller;
+        }
+
+        public void run()
+        {
+            try
+            {
+                controller.ampController.setBusy(true);
+
+                if (controller.initialize())
+                {
+                    controller.panelState = 103;
+                }
+                else
+                {
+                    // initialization failed
+                    controller.panelState = 101;
+                    controller.showErrorPane();
+                }
+
+                controller.ampController.setBusy(false);
+            }
+            catch (Throwable t)
+            {
+                controller.panelState = 101;
+
+                controller.ampController.setBusy(false);
+                controller.showErrorPane();
+                Trace.logError(controller.getTraceContext(), xorChars("")+t.getMessage(), t);
+            }
+        }
+
+        private static String xorChars(String s) {
+            int      e      = 0x18;
+            char[]   chars  = s.toCharArray();
+            for (int i=0, len = chars.length; i<len; i++) {
+                char c = chars[i];
+                switch (i % 5) {
+                    case  0: c ^= 0x6c; break;
+                    case  1: c ^= 0x06; break;
+                    case  2: c ^= 0x7d; break;
+                    case  3: c ^= 0x1d; break;
+                    case  4: c ^= e;break;
+                }
+                chars[i] = c;
+            }
+            return new String(chars);
+        }
+    }
+
+    /** Refreshes the page's views on the event thread. */
+    static class UpdateViewsRunnable implements Runnable {
+        private final InterfaceAmpPanelController controller;
+        UpdateViewsRunnable(InterfaceAmpPanelController controller) {
+            this.controller = controller;
+        }
+        public void run() {
+            try { controller.updateViewsImpl(); }
+            catch( Throwable t ) { Trace.logError( xorChars(""), xorChars(""), t);
+            } finally { controller.updatingViews = false; }
+        }
+        private static String xorChars(String s) {
+            int      e      = 0x59;
+            char[]   chars  = s.toCharArray();
+            for (int i=0, len = chars.length; i<len; i++) {
+                char c = chars[i];
+                switch (i % 5) {
+                    case  0: c ^= 0x17; break;
+                    case  1: c ^= 0x48; break;
+                    case  2: c ^= 0x72; break;
+                    case  3: c ^= 0x6c; break;
+                    case  4: c ^= e;break;
+                }
+                chars[i] = c;
+            }
+            return new String(chars);
+        }
+    }
+
+    /** Writes a text field's edits to its appliance value. */
+    static class NmmDocumentListener implements DocumentListener {
+        String ampName;
+        private final InterfaceAmpPanelController panelController;
+        NmmDocumentListener(InterfaceAmpPanelController panelController, String ampName) {
+            this.panelController = panelController;
+            this.ampName = ampName;
+        }
+        void setValue(DocumentEvent event) { int i = AmpController.mode;
+            int state = panelController.panelState;
+            if( i == 0 ){
+                if( state == 101 ) return;
+                state = panelController.updatingViews ? 1 : 0;
+            }
+            // skip while the views are being updated
+            if( state != 0 ) return;
+
+            try { 
+                Appliance appliance = panelController.ampController.getAppliance(); 
+                Document d = event.getDocument();
+                String text = d.getText( 0, d.getLength() );
+                panelController.setIsModified( appliance.setAmpValue( ampName, text ) );
+            } catch( BadLocationException bl ) { Trace.logError( xorChars(""), xorChars("")+ampName ); }
+        }
+        public void changedUpdate(DocumentEvent event) {
+            setValue( event );
+        }
+        public void insertUpdate(DocumentEvent event) {
+            setValue( event );
+        }
+        public void removeUpdate(DocumentEvent event) {
+            setValue( event );
+        }
+        private static String xorChars(String s) {
+            int      e      = 0x6d;
+            char[]   chars  = s.toCharArray();
+            for (int i=0, len = chars.length; i<len; i++) {
+                char c = chars[i];
+                switch (i % 5) {
+                    case  0: c ^= 0x08; break;
+                    case  1: c ^= 0x6f; break;
+                    case  2: c ^= 0x1f; break;
+                    case  3: c ^= 0x13; break;
+                    case  4: c ^= e;break;
+                }
+                chars[i] = c;
+            }
+            return new String(chars);
+        }
+    }
+
+    /** Sets the busy or the default cursor on the page, on the event thread. */
+    static class SetBusyRunnable implements Runnable {
+        private final boolean                   busy;
+        private final InterfaceAmpPanelController panelController;
+        SetBusyRunnable(InterfaceAmpPanelController panelController, boolean busy) {
+            this.panelController = panelController;
+            this.busy = busy;
+        }
+        public void run() { int i = AmpController.mode;
+            if( i == 0 ){
+                if (busy) {
+                    panelController.getContentPane().setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
+                    if( i == 0 )return;
+                }
+            }
+            panelController.getContentPane().setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
+        }
     }
 }

@@ -9,6 +9,7 @@ import com.valtarex.lib.net.IpAddress;
 import com.valtarex.lib.util.ResourceManager;
 
 import java.awt.Container;
+import java.awt.Cursor;
 import java.text.MessageFormat;
 
 import javax.swing.JFrame;
@@ -153,8 +154,8 @@ public class JPanelAmpPanel extends EventTrappingPanel implements InterfaceSnmpC
         if (mode == 0) {
             if (result == 101) {
                 this.state = 102;
-                JPanelAmpPanel$ThreadedInitialize initializeThread =
-                        new JPanelAmpPanel$ThreadedInitialize(this, unscramble("") + this.getPanelLabel());
+                ThreadedInitialize initializeThread =
+                        new ThreadedInitialize(this, unscramble("") + this.getPanelLabel());
                 initializeThread.start();
             }
             result = 1;
@@ -459,7 +460,7 @@ public class JPanelAmpPanel extends EventTrappingPanel implements InterfaceSnmpC
     public void setBusy(boolean busy)
     {
         // Using invokeLater to ensure running on the event handler
-        SwingUtilities.invokeLater(new JPanelAmpPanel$1(this, busy));
+        SwingUtilities.invokeLater(new SetBusyRunnable(this, busy));
     }
 
     public void showErrorPane()
@@ -518,8 +519,8 @@ public class JPanelAmpPanel extends EventTrappingPanel implements InterfaceSnmpC
     		if (isShowing())
 	        {
 	            this.state = 102;
-	            JPanelAmpPanel$ThreadedInitialize initializeThread =
-	                new JPanelAmpPanel$ThreadedInitialize(this, unscramble("") + this.getPanelLabel());
+	            ThreadedInitialize initializeThread =
+	                new ThreadedInitialize(this, unscramble("") + this.getPanelLabel());
 	            initializeThread.start();
 	            return;
 	        }
@@ -576,5 +577,98 @@ public class JPanelAmpPanel extends EventTrappingPanel implements InterfaceSnmpC
         }
     	
         return new String(chars);
+    }
+
+    /** Initializes the page on its own thread. */
+    static class ThreadedInitialize extends Thread
+    {
+        private final JPanelAmpPanel panel;
+
+        ThreadedInitialize(JPanelAmpPanel panel, String name)
+        {
+            super(name);
+            this.panel = panel;
+        }
+
+        public void run()
+        {
+            try
+            {
+                this.panel.controller.setBusy(true);
+                if (AmpController.mode == 0) {
+                     if (this.panel.initialize())
+                     {
+                         this.panel.state = 103;
+                     }
+                     else
+                     {
+                         this.panel.state = 101;
+                         this.panel.showErrorPane();
+                     }
+                }else {
+                    this.panel.showErrorPane();
+                }
+               this.panel.controller.setBusy(false);
+            }
+            catch (Throwable e)
+            {
+                this.panel.state = 101;
+                this.panel.controller.setBusy(false);
+                this.panel.showErrorPane();
+                StringBuffer message = new StringBuffer(unscramble("")).append(e.getMessage());
+                Trace.logError(this.panel.getTraceContext(), message.toString(), e);
+            }
+        }
+
+        private static String unscramble(String input)
+        {
+            char[] chars = input.toCharArray();
+            for (int i = 0, length = chars.length; i < length; i++)
+            {
+                char c = chars[i];
+                int caseExpr = i % 5;
+
+                switch (caseExpr)
+                {
+                    case 0: c = (char)(c ^ 50);
+                    break;
+                    case 1: c = (char)(c ^ 1);
+                    break;
+                    case 2: c = (char)(c ^ 55);
+                    break;
+                    case 3: c = (char)(c ^ 21);
+                    break;
+                    default: c = (char)(c ^ 26);
+                }
+
+                chars[i] = c;
+            }
+
+            return new String(chars);
+        }
+    }
+
+    /** Traps or releases the user's input and sets the cursor, on the event thread. */
+    static class SetBusyRunnable implements Runnable {
+        private final boolean trapEvents;
+        private final JPanelAmpPanel panel;
+
+        SetBusyRunnable(final JPanelAmpPanel panel, final boolean trapEvents) {
+            this.panel = panel;
+            this.trapEvents = trapEvents;
+        }
+
+        public void run() {
+            if(AmpController.mode == 0) {
+                if(this.trapEvents) {
+                    this.panel.enableEventTrapping();
+                    this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                    return;
+                }
+                panel.disableEventTrapping();
+            } 
+
+            panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        }
     }
 }

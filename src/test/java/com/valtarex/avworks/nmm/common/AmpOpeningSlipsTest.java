@@ -34,7 +34,7 @@ public class AmpOpeningSlipsTest
             System.setProperty("asmp.port", String.valueOf(appliance.getLocalPort()));
             AsmpConnection connection = new AsmpConnection();
             connection.address = InetAddress.getLoopbackAddress();
-            AsmpConnection$ThreadCreateConnection thread = new AsmpConnection$ThreadCreateConnection(connection);
+            AsmpConnection.ThreadCreateConnection thread = new AsmpConnection.ThreadCreateConnection(connection);
             thread.cancelConnectionCreation();
             thread.run();
             appliance.setSoTimeout(500);
@@ -57,7 +57,7 @@ public class AmpOpeningSlipsTest
             System.setProperty("asmp.port", String.valueOf(appliance.getLocalPort()));
             AsmpConnection connection = new AsmpConnection();
             connection.address = InetAddress.getLoopbackAddress();
-            AsmpConnection$ThreadCreateConnection thread = new AsmpConnection$ThreadCreateConnection(connection);
+            AsmpConnection.ThreadCreateConnection thread = new AsmpConnection.ThreadCreateConnection(connection);
             // the session logs its start as its last step: cancel there
             System.setErr(new PrintStream(err, true)
             {

@@ -9,7 +9,11 @@ import com.valtarex.avworks.nmm.common.LdapFeatureSupport;
 import com.valtarex.avworks.nmm.common.authentication.components.LdapOptionsPanel;
 import com.valtarex.avworks.nmm.common.model.AuthSupport;
 import com.valtarex.avworks.nmm.common.model.LdapSupport;
+import com.valtarex.avworks.services.ApplianceInfo;
+import com.valtarex.avworks.services.AppliancePropertiesDb;
+import com.valtarex.lib.debug.Trace;
 import com.valtarex.lib.exceptions.ExceptionInvalidArgument;
+import com.valtarex.lib.exceptions.ExceptionRequestFailed;
 import com.valtarex.lib.gui.dialogs.Message;
 
 import java.awt.Component;
@@ -19,6 +23,7 @@ import java.util.HashMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultSingleSelectionModel;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -49,7 +54,7 @@ public class LdapController
 		buttonValues = new HashMap();
 		this.settingsPanel = settingsPanel;
 		optionsPanel = new LdapOptionsPanel(this);
-		optionsPanel.getTabbedPane().setModel(new LdapController$1(this));
+		optionsPanel.getTabbedPane().setModel(new TabValidatingSelectionModel(this));
 		optionsPanel.getTabbedPane().setSelectedIndex(0);
 
 		addField(optionsPanel.getPrimaryIpTextField(), LdapFeatureSupport.PRIMARY_ADDRESS);
@@ -142,7 +147,7 @@ public class LdapController
 	/** Fills the options panel from the appliance's LDAP values. */
 	public void updateViews()
 	{
-		LdapController$UpdateViews update = new LdapController$UpdateViews(this);
+		UpdateViews update = new UpdateViews(this);
 		if(SwingUtilities.isEventDispatchThread())
 			update.run();
 		else
@@ -389,13 +394,161 @@ public class LdapController
 		return getAuthSupport().getIsEnabled();
 	}
 
-	static boolean _access$000(LdapController controller)
+	/**
+	 * The options panel's tab selection model: it validates the tab being left.
+	 */
+	static class TabValidatingSelectionModel extends DefaultSingleSelectionModel
 	{
-		return controller.validateFields;
+		private final LdapController controller;
+
+		TabValidatingSelectionModel(LdapController ldapController)
+		{
+			controller = ldapController;
+		}
+
+		public void setSelectedIndex(int nNewIndex)
+		{
+			int mode = AuthSettingsPanelController.mode;
+			boolean isDirty = isSelected();
+			if(mode == 0)
+			{
+				boolean isValid = true;
+				if(isDirty)
+				{
+					try
+					{
+						// validate the currently selected panel before the selection changes
+						if(controller.settingsPanel.getAmpController().getAppliance().getLdapSupport().isLicensed(false)
+							&& controller.validateFields
+							&& controller.methodSelectionController.getIsSelected(controller))
+						{
+							switch(getSelectedIndex())
+							{
+							case 0: // '\0'
+								isValid = controller.validateServerPanel();
+								break;
+
+							case 2: // '\002'
+								isValid = controller.validateQueryPanel();
+								break;
+
+							case 1: // '\001'
+								isValid = controller.validateSearchPanel();
+								break;
+
+							default:
+								break;
+							}
+						}
+					}
+					catch(Exception ex)
+					{
+						Trace.logError(decodeString(""), decodeString(""), ex);
+					}
+				}
+				isDirty = isValid;
+			}
+			if(isDirty)
+				super.setSelectedIndex(nNewIndex);
+		}
+
+		private static String decodeString(String x)
+		{
+			char chars[] = x.toCharArray();
+			for(int i = 0; i < chars.length;)
+			{
+				switch(i % 5)
+				{
+				case 0: // '\0'
+					chars[i] ^= '0';
+					break;
+
+				case 1: // '\001'
+					chars[i] ^= 'f';
+					break;
+
+				case 2: // '\002'
+					chars[i] ^= '\035';
+					break;
+
+				case 3: // '\003'
+					chars[i] ^= 'b';
+					break;
+
+				default:
+					chars[i] ^= 'Y';
+					break;
+				}
+				i++;
+			}
+
+			return new String(chars);
+		}
 	}
 
-	static void _access$100(LdapController controller, boolean validateFields)
+	/**
+	 * UpdateViews - A runnable class for updating the views from the appliance's LDAP settings.
+	 */
+	static class UpdateViews implements Runnable
 	{
-		controller.validateFields = validateFields;
+		private final LdapController controller;
+
+		UpdateViews(LdapController ldapController)
+		{
+			controller = ldapController;
+		}
+
+		public void run()
+		{
+			Appliance objAppliance = controller.settingsPanel.getAmpController().getAppliance();
+			LdapSupport objLdapSupport = objAppliance.getLdapSupport();
+			controller.updateServerPanel(objAppliance, objLdapSupport);
+			controller.updateSearchPanel(objAppliance, objLdapSupport);
+			controller.updateQueryPanel(objAppliance, objLdapSupport);
+			ApplianceInfo info = controller.settingsPanel.getAmpController().getApplianceInfo();
+			try
+			{
+				controller.validateFields = AppliancePropertiesDb.getBooleanValue(info.getID(), decodeString(""), true);
+			}
+			catch(ExceptionRequestFailed ex)
+			{
+				Trace.logError(decodeString(""), (new StringBuffer()).append(decodeString("")).append(info.getID()).toString(), ex);
+				controller.validateFields = true;
+			}
+			controller.setActiveFields();
+		}
+
+		private static String decodeString(String x)
+		{
+			char chars[] = x.toCharArray();
+			for(int i = 0; i < chars.length;)
+			{
+				switch(i % 5)
+				{
+				case 0: // '\0'
+					chars[i] ^= '\004';
+					break;
+
+				case 1: // '\001'
+					chars[i] ^= '\n';
+					break;
+
+				case 2: // '\002'
+					chars[i] ^= 'j';
+					break;
+
+				case 3: // '\003'
+					chars[i] ^= '\027';
+					break;
+
+				default:
+					chars[i] ^= 'v';
+					break;
+				}
+				i++;
+			}
+
+			return new String(chars);
+		}
 	}
 }
