@@ -318,9 +318,8 @@ public abstract class AbstractNmmInterface implements InterfaceAVWorksNMM
 		{
 			// Set yes boolean if the two names are the same
 			ignored = appType.equals( ignoredProductTypes[i] );
-			if ( !ignored )
-			    continue;
-			break;
+			if ( ignored )
+			    break;
 		}
 		return( ignored );
 	}
@@ -342,7 +341,7 @@ public abstract class AbstractNmmInterface implements InterfaceAVWorksNMM
 	throws ExceptionRequestFailed
 	{
 		// We must have a device unit to display properties
-		if ( isExplorerUnitType( appType ) == false )
+		if ( !isExplorerUnitType( appType ) )
 		{
 			Trace.logInfo(
 				zkmToString(""),
@@ -368,8 +367,8 @@ public abstract class AbstractNmmInterface implements InterfaceAVWorksNMM
 			case -3:
 			{
 				// Telnet launch depends on a branding flag
-				boolean enTe = AVWorksBranding.getBoolean( zkmToString(""), false );
-				if ( enTe ) {
+				boolean telnetEnabled = AVWorksBranding.getBoolean( zkmToString(""), false );
+				if ( telnetEnabled ) {
 				   handled = true;
 				   // Process telnet action
 				   processTelnet( deviceID, appType );
@@ -412,12 +411,12 @@ public abstract class AbstractNmmInterface implements InterfaceAVWorksNMM
 		int deviceID,
 		String deviceType,
 		int ID,
-		int flags,
+		int defaultAction,
 		Vector actions )
 	throws ExceptionRequestFailed, ExceptionNoValue
 	{
 		// We must have a device unit to display properties
-		if ( isExplorerUnitType( deviceType ) == false )
+		if ( !isExplorerUnitType( deviceType ) )
 		{
 			Trace.logInfo(
 				zkmToString(""),
@@ -432,12 +431,10 @@ public abstract class AbstractNmmInterface implements InterfaceAVWorksNMM
 			zkmToString("") +
 			deviceID +"" + deviceType + zkmToString("") );
 
-		// determine unit type
-		boolean isAppliance = isApplianceType(deviceType);
-
 		// get info from database
 		UnitInfo unitInfo = null;
-		if (isAppliance)
+		// determine unit type
+		if (isApplianceType(deviceType))
 		{
 			unitInfo = AppliancesDb.getApplianceInfo( deviceID );
 		}
@@ -446,7 +443,7 @@ public abstract class AbstractNmmInterface implements InterfaceAVWorksNMM
 			unitInfo = ServersDb.getServerInfo( deviceID );
 		}
 
-		getCommonActionItems(unitInfo, ID, flags, actions);
+		getCommonActionItems(unitInfo, ID, defaultAction, actions);
 	}
 
 	/**
@@ -454,7 +451,7 @@ public abstract class AbstractNmmInterface implements InterfaceAVWorksNMM
 	 *
 	 * @param unitInfo the unitInfo.  Will be either an ApplianceInfo or a ServerInfo.
 	 * @param ID        the ID of the unit
-	 * @param flags    the action to mark as default
+	 * @param defaultAction the action to mark as default
 	 * @param actions    the Vector to which action items will be added
 	 *
 	 * @throws ExceptionRequestFailed if unitInfo is null or an action item can't be created
@@ -462,7 +459,7 @@ public abstract class AbstractNmmInterface implements InterfaceAVWorksNMM
 	protected void getCommonActionItems(
 		UnitInfo unitInfo,
 		int ID,
-		int flags,
+		int defaultAction,
 		Vector actions)
 			throws
 				ExceptionRequestFailed, ExceptionNoValue
@@ -485,17 +482,17 @@ public abstract class AbstractNmmInterface implements InterfaceAVWorksNMM
 				// Add browser launch support
 				actions.add( new ActionItem(
 					-2, ID,
-					(flags == -2) ) );
+					(defaultAction == -2) ) );
 			}
 
 			// without an address, telnet can't be offered
 			if ( !StringUtilities.isNotEmpty(unitInfo.getAddress()) )
 				return;
 
-			boolean isDefault = (flags == -3);
+			boolean isDefault = (defaultAction == -3);
 
-                        boolean enTe = AVWorksBranding.getBoolean( zkmToString(""), false );
-		        if ( enTe ) {
+                        boolean telnetEnabled = AVWorksBranding.getBoolean( zkmToString(""), false );
+		        if ( telnetEnabled ) {
 			   // Adding telnet action
 			   actions.add( new ActionItem( -3, ID,
 				isDefault ) );
@@ -541,10 +538,10 @@ public abstract class AbstractNmmInterface implements InterfaceAVWorksNMM
 	{
 		// Determine if type is known
 		boolean isKnown = isApplianceType( appType );
-		if ( isKnown == false )
+		if ( !isKnown )
 		{
 			isKnown = isDeviceType( appType );
-			if ( isKnown == false )
+			if ( !isKnown )
 			{
 					return( false );
 			}

@@ -99,13 +99,11 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
     private Hashtable values = new Hashtable();
     protected Appliance appliance;
     protected PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
-    // class whose resources hold the window icon
-    static Class resourceClass;
 
-    public AmpController(AbstractNmmInterface anmminterface)
+    public AmpController(AbstractNmmInterface nmmInterface)
     {
         asmpConnection = new AsmpConnection();
-        this.nmmInterface = anmminterface;
+        this.nmmInterface = nmmInterface;
     }
 
     /**
@@ -151,7 +149,7 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
      * Check to see if there is an active amp window already opened for this
      * appliance. If so, then show it. If not, then return.
      */
-    public boolean showExistingAmp(int deviceid, Frame p)
+    public boolean showExistingAmp(int deviceid, Frame parent)
     {
         boolean isUnitAmpVisible = false;
         AVWorksWindow windows[] =
@@ -167,23 +165,23 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
             default:
             {
                 // Window is visible, just bring it to front.
-                Window invisibleWindow = windows[0].getWindow();
+                Window existingWindow = windows[0].getWindow();
                 Trace.logInfo(decodeString(""),
                         decodeString(""));
-                if (invisibleWindow instanceof Frame)
+                if (existingWindow instanceof Frame)
                 {
-                    Frame f = (Frame) invisibleWindow;
-                    if (f.getState() == Frame.ICONIFIED)
+                    Frame frame = (Frame) existingWindow;
+                    if (frame.getState() == Frame.ICONIFIED)
                     {
-                        ((Frame) invisibleWindow).setState(Frame.NORMAL);
+                        frame.setState(Frame.NORMAL);
                     }
-                    f.toFront();
+                    frame.toFront();
                 }
                 else
                 {
-                    invisibleWindow.toFront();
+                    existingWindow.toFront();
                 }
-                invisibleWindow.requestFocus();
+                existingWindow.requestFocus();
                 isUnitAmpVisible = true;
                 break;
             }
@@ -365,11 +363,11 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
             // -this node is not used but serves as a convenience for layout
             rootNode = new DefaultMutableTreeNode(resourceManager.getString(decodeString("")));
             // make sure the tree icons are not displayed by doing the following:
-            DefaultTreeCellRenderer r = new DefaultTreeCellRenderer();
-            r.setOpenIcon(null);
-            r.setClosedIcon(null);
-            r.setLeafIcon(null);
-            mainFrame.getCategoryTree().setCellRenderer(r);
+            DefaultTreeCellRenderer renderer = new DefaultTreeCellRenderer();
+            renderer.setOpenIcon(null);
+            renderer.setClosedIcon(null);
+            renderer.setLeafIcon(null);
+            mainFrame.getCategoryTree().setCellRenderer(renderer);
 
             // Initialize all settings and status panels
             addSettingsPanels();
@@ -465,9 +463,7 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
 
             // set the window's icon
             ImageIcon icon =
-                    new ImageIcon((resourceClass == null
-                            ? (resourceClass = AmpController.class)
-                            : resourceClass).getResource(decodeString("")));
+                    new ImageIcon(AmpController.class.getResource(decodeString("")));
             mainFrame.setIconImage(icon.getImage());
 
             // select the first category
@@ -766,8 +762,7 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
         catch (ExceptionRequestFailed er)
         {
             String message = er.getMessage();
-            if (message == null
-                    || (er.getMessage() != null && er.getMessage().trim().length() == 0))
+            if (message == null || message.trim().length() == 0)
             {
                 message =
                         MessageFormat.format(resourceManager
@@ -809,7 +804,7 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
                     + activePanel.getPanelDescription());
 
             // keep track of the active page
-            InterfaceAmpPanel ap = activePanel;
+            InterfaceAmpPanel previousPanel = activePanel;
 
             // Important: always call OnKillActive when pressing the OK button
             // even if the derived class has indicated that a page is not active,
@@ -821,7 +816,7 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
                 applyValues(true);
             }
 
-            if (ap != activePanel)
+            if (previousPanel != activePanel)
             {
                 return;
             }
@@ -852,7 +847,7 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
                     + activePanel.getPanelDescription());
 
             // keep track of the active page
-            InterfaceAmpPanel ap = activePanel;
+            InterfaceAmpPanel previousPanel = activePanel;
 
             // Always call OnKillActive when pressing the Apply button
             // even if the derived class has indicated that a page is not active,
@@ -864,7 +859,7 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
                 applyValues(false);
             }
 
-            if (ap != activePanel)
+            if (previousPanel != activePanel)
             {
                 return;
             }
@@ -884,11 +879,8 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
     //  if closeWhenDone is true, then we are applying settings from the UI then closing
     //  the amp. Else, we are applying settings and then staying around
     //----------------------------------------------------------------------------------
-    protected void applyValues(boolean closeWhenDone)
+    protected void applyValues(final boolean closeWhenDone)
     {
-        final boolean cw = closeWhenDone;
-        final JFrameAmp f = mainFrame;
-
         // set up a thread that will apply all the all the settings
         //
         new Thread()
@@ -921,9 +913,8 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
                         // may want to have user interaction before it tries to apply any
                         // changes
                         success = panel.onApply();
-                        if (success == false)
+                        if (!success)
                         {
-                            success = false;
                             // select the unit that could not be applied
                             Runnable r = new Runnable()
                             {
@@ -960,14 +951,14 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
                 if (success)
                 {
                     // if we were asked to close the dialog, then do so now
-                    if (cw)
+                    if (closeWhenDone)
                     {
                         closeAmp();
                         return;
-                    } // cw
+                    } // closeWhenDone
                 } // success
 
-                if (success == false)
+                if (!success)
                 {
                     // let the user correct the values and apply again
                     enableButtons(true);
@@ -1014,9 +1005,8 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
     //
     //  re-enable the ok and cancel buttons, the apply button follows the parameter
     //----------------------------------------------------------------------------------
-    private void enableButtons(boolean enabled)
+    private void enableButtons(final boolean enabled)
     {
-        final boolean b = enabled;
         // set up a runnable
         Runnable r = new Runnable()
         {
@@ -1024,7 +1014,7 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
             {
                 mainFrame.getOkButton().setEnabled(true);
                 mainFrame.getCancelButton().setEnabled(true);
-                mainFrame.getApplyButton().setEnabled(b);
+                mainFrame.getApplyButton().setEnabled(enabled);
             } // run
         };
         // queue a request
@@ -1154,7 +1144,7 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
      */
     void jTabbedPaneTabs_stateChanged(ChangeEvent evt)
     {
-        boolean onKillActive = false;
+        boolean vetoed = false;
         JTabbedPane tabbedPane = mainFrame.getTabbedPane();
         Trace.logInfo(decodeString(""), decodeString("") + tabIndex + decodeString("")
                 + tabbedPane.getSelectedIndex() + "");
@@ -1182,8 +1172,8 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
                 {
                     if (activePanel != null)
                     {
-                        onKillActive = activePanel.onKillActive();
-                        if (onKillActive)
+                        vetoed = activePanel.onKillActive();
+                        if (vetoed)
                         {
                             mainFrame.getTabbedPane().setSelectedIndex(0);
                         }
@@ -1206,8 +1196,8 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
                 {
                     if (activePanel != null)
                     {
-                        onKillActive = activePanel.onKillActive();
-                        if (onKillActive)
+                        vetoed = activePanel.onKillActive();
+                        if (vetoed)
                         {
                             mainFrame.getTabbedPane().setSelectedIndex(0);
                             mainFrame.getHelpButton().setEnabled(true);
@@ -1359,7 +1349,7 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
         {
             return;
         }
-        if (e != null && e instanceof ExceptionRequestFailed
+        if (e instanceof ExceptionRequestFailed
                 && e.getMessage() != null && e.getMessage().trim().length() > 0)
         {
             Message.show(theParent, e.getMessage());
@@ -1465,7 +1455,7 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
                 Object hintObject = hint.getHintObject();
                 if (hintObject instanceof Integer)
                 {
-                    switch (((Integer) hint.getHintObject()).intValue())
+                    switch (((Integer) hintObject).intValue())
                     {
                         case 1:
                         {
@@ -1486,7 +1476,7 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
                 }
                 else
                 {
-                    uiErrorMessage = (String) hint.getHintObject();
+                    uiErrorMessage = (String) hintObject;
                 }
                 uiErrorMessage =
                         MessageFormat.format(resourceManager.getString(decodeString("")),
@@ -1785,18 +1775,6 @@ public abstract class AmpController implements ActionListener, Observer, Interfa
     } //doHandleEvent
 
     public static int mode;
-
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
 
     // reverses the XOR scrambling applied to the string literals of this class
     private static String decodeString(String s)

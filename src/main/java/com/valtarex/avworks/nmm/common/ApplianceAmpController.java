@@ -55,13 +55,13 @@ public class ApplianceAmpController extends AmpController
         return "amp." + applianceInfo.getID();
     }
 
-    /** The Tools tab: the first commit gives it no content. */
+    /** The Tools tab: an empty panel. */
     public JPanel createToolsPanel()
     {
         return new JPanel();
     }
 
-    /** The Status tab: the first commit gives it no content. */
+    /** The Status tab: a page with its header texts and no content of its own. */
     public JPanelAmpPanel createStatusPanel()
     {
         return new JPanelAmpPanel(this, getResource("status.label"), getResource("status.title"),

@@ -19,12 +19,8 @@ public class JPanelAccessDeniedMessage extends JPanel
     JLabel headingLabel = new JLabel();
     JWrappingLabel descriptionLabel = new JWrappingLabel();
     JLabel iconLabel = new JLabel();
-    ImageIcon icon = new ImageIcon((JPanelAccessDeniedMessage.resourceClass == null
-            ? (JPanelAccessDeniedMessage.resourceClass = JPanelAccessDeniedMessage.class)
-            : JPanelAccessDeniedMessage.resourceClass).getResource(zkmToString("")));
+    ImageIcon icon = new ImageIcon(JPanelAccessDeniedMessage.class.getResource(zkmToString("")));
     GridBagLayout layout = new GridBagLayout();
-    // Cached class used to look up the icon resource
-    static Class resourceClass;
 
     public JPanelAccessDeniedMessage()
     {
@@ -40,10 +36,10 @@ public class JPanelAccessDeniedMessage extends JPanel
 
     private void jbInit() throws Exception
     {
-        headingLabel.setFont(new Font(zkmToString(""), 1, 12));
+        headingLabel.setFont(new Font(zkmToString(""), Font.BOLD, 12));
         headingLabel.setText(resources.getString(zkmToString("")));
         this.setLayout(layout);
-        this.setFont(new Font(zkmToString(""), 1, 12));
+        this.setFont(new Font(zkmToString(""), Font.BOLD, 12));
         descriptionLabel.setText(resources.getString(zkmToString("")));
         iconLabel.setIcon(icon);
         this.add(descriptionLabel, new GridBagConstraints(0, 1, 2, 1, 1.0, 1.0
@@ -53,18 +49,6 @@ public class JPanelAccessDeniedMessage extends JPanel
         this.add(headingLabel, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0
                 ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(12, 12, 0, 0), 0, 0));
     }
-
-    static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException classnotfoundexception)
-		{
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-		}
-	}
 
     // Decodes an obfuscated string constant.
     private static String zkmToString(String s)

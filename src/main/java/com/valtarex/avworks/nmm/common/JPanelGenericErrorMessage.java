@@ -18,11 +18,7 @@ public class JPanelGenericErrorMessage extends JPanel {
 	JLabel iconLabel = new JLabel();
 	JLabel messageLabel = new JLabel();
 	JLabel detailLabel = new JLabel();
-	ImageIcon icon = new ImageIcon(
-		(resourceClass == null
-			? (resourceClass = JPanelGenericErrorMessage.class)
-			: resourceClass).getResource(unscramble("")));
-	static Class resourceClass;
+	ImageIcon icon = new ImageIcon(JPanelGenericErrorMessage.class.getResource(unscramble("")));
 	
 	public JPanelGenericErrorMessage()
 	{
@@ -62,18 +58,6 @@ public class JPanelGenericErrorMessage extends JPanel {
 				2, 1, 1, 1, 1, GridBagConstraints.NORTH, 
 				GridBagConstraints.HORIZONTAL, 
 				new Insets(5, 20, 0, 20), 0, 0));
-	}
-
-	static Class findClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 
 	private static String unscramble(String input)

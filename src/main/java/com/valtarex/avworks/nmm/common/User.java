@@ -46,8 +46,6 @@ public class User	implements InterfaceStringComparable, Cloneable
 		password = pwd;
 		accessLevel = level;
 		locked = false;
-
-		accessLevel = level;
 	}
 
 	public User(Integer id, String userName, String pwd, boolean isLocked, UserAccessLevel level)
@@ -55,9 +53,6 @@ public class User	implements InterfaceStringComparable, Cloneable
 		userId = id;
 		name = userName;
 		password = pwd;
-		accessLevel = level;
-		locked = false;
-
 		accessLevel = level;
 		locked = isLocked;
 	}
@@ -70,23 +65,19 @@ public class User	implements InterfaceStringComparable, Cloneable
 		return user;
 	}
 
-	public void setAccessList(Vector v)
+	public void setAccessList(Vector newAccessList)
 	{
-		Vector accessList_ = accessList;
-
 		if(AmpController.mode == 0)
 		{
-			if(accessList == v)
+			if(accessList == newAccessList)
 				return;
-
-			accessList_ = accessList;
 		}
 
-		accessList_.removeAllElements();
+		accessList.removeAllElements();
 
-		for(int i = 0; i < v.size(); i++)
+		for(int i = 0; i < newAccessList.size(); i++)
 		{
-			accessList.addElement(v.elementAt(i));
+			accessList.addElement(newAccessList.elementAt(i));
 
 			if(AmpController.mode != 0)
 				break;
@@ -209,38 +200,12 @@ public class User	implements InterfaceStringComparable, Cloneable
 
 	static final boolean assertionsDisabled;
 
-	static Class userClass;
-
 	static
 	{
-		Class cls;
-
-		if(userClass == null)
-		{
-			userClass = User.class;
-			cls = userClass;
-		}
-		else
-		{
-			cls = userClass;
-		}
-
-		if(cls.desiredAssertionStatus())
+		if(User.class.desiredAssertionStatus())
 			assertionsDisabled = false;
 		else
 			assertionsDisabled = true;
-	}
-
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(e);
-		}
 	}
 
 	private static String unscramble(String src)
