@@ -349,7 +349,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 	 * Gets the next MibValues from the rPDU
 	 *
 	 * @param connection           the connection to the rPDU
-	 * @param getmodeTV                the getmodeTV
+	 * @param mibOID               SnmpVarBind names (in dotted form) to get the next values of
 	 * @return the next MibValues from the rPDU
 	 * @exception ExceptionInvalidArgument an invalid value was detected
 	 * @exception ExceptionAsmpRequestFailed there was an asmp related error that
@@ -360,7 +360,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 	 *      caused the get to fail
 	 * @exception Exception there was an error that caused the get to fail
 	 */
-	public SnmpValueObject[] getNextMibValues(AsmpConnection connection, Object[] getmodeTV)
+	public SnmpValueObject[] getNextMibValues(AsmpConnection connection, Object[] mibOID)
 			 throws ExceptionInvalidArgument,
 					ExceptionAsmpRequestFailed,
 					ExceptionSnmpRequestFailed,
@@ -368,20 +368,20 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 					Exception {
 		SnmpValueObject[] value;
 		if ((connection == null)
-				|| (getmodeTV == null)
-				|| (getmodeTV.length == 0)) {
+				|| (mibOID == null)
+				|| (mibOID.length == 0)) {
 			String message = unscrambleString("");
 			Trace.logError(unscrambleString(""), message);
 			throw new ExceptionInvalidArgument(resources.getString(unscrambleString("")));
 		}
 
-		value = new SnmpValueObject[getmodeTV.length];
+		value = new SnmpValueObject[mibOID.length];
 		try {
-			VarBindList vbl = createVarBindList(getmodeTV, "", true);
-			if (vbl.size() != getmodeTV.length) {
+			VarBindList vbl = createVarBindList(mibOID, "", true);
+			if (vbl.size() != mibOID.length) {
 				Trace.logError(unscrambleString(""),
 						unscrambleString("") + vbl.size()
-						+ unscrambleString("") + unscrambleString("") + getmodeTV.length + "");
+						+ unscrambleString("") + unscrambleString("") + mibOID.length + "");
 				throw new ExceptionRequestFailed(resources.getString(unscrambleString("")));
 			}
 			SnmpRequest snmpRequest = new SnmpRequest(vbl, null, "", 161, 0, 0);
@@ -396,7 +396,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 					Trace.logInfo(unscrambleString(""), unscrambleString(""));
 					return new SnmpValueObject[0];
 				}
-				if (vbl.size() != getmodeTV.length) {
+				if (vbl.size() != mibOID.length) {
 					Trace.logError(unscrambleString(""),
 							unscrambleString(""));
 					throw new ExceptionRequestFailed(resources.getString(unscrambleString("")));
@@ -406,7 +406,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 					VarBind varb;
 
 					varb = vbl.varbindAt(idx);
-					vobj = (SnmpValueObject) createReturnValue(varb, getmodeTV[idx]);
+					vobj = (SnmpValueObject) createReturnValue(varb, mibOID[idx]);
 					value[idx] = vobj;
 				}
 			} else if (asmpErrorStatus == 2) {
@@ -488,7 +488,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 					ExceptionSnmpRequestFailed,
 					ExceptionRequestFailed,
 					Exception {
-		int maxColumns;
+		int rowCount;
 		SnmpValueObject[][] value;
 		if ((connection == null)
 				|| (mibOID == null)
@@ -611,20 +611,20 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 			throw new ExceptionRequestFailed(message);
 		}
 
-		maxColumns = rowList.size();
-		if (maxColumns > 0) {
+		rowCount = rowList.size();
+		if (rowCount > 0) {
 			Vector rd = (Vector) rowList.elementAt(0);
-			int maxRows = rd.size();
-			value = new SnmpValueObject[maxColumns][maxRows];
-			for (int idx = 0; idx < maxColumns; ++idx) {
+			int columnCount = rd.size();
+			value = new SnmpValueObject[rowCount][columnCount];
+			for (int idx = 0; idx < rowCount; ++idx) {
 				rd = (Vector) rowList.elementAt(idx);
-				for (int idx1 = 0; idx1 < maxRows; ++idx1) {
+				for (int idx1 = 0; idx1 < columnCount; ++idx1) {
 					SnmpValueObject vobj = (SnmpValueObject) rd.elementAt(idx1);
 					value[idx][idx1] = vobj;
 				}
 			}
 		} else {
-			value = new SnmpValueObject[maxColumns][];
+			value = new SnmpValueObject[rowCount][];
 		}
 		return value;
 	}
@@ -927,7 +927,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 			Trace.logError(unscrambleString(""), message);
 			throw new ExceptionInvalidArgument(resources.getString(unscrambleString("")));
 		}
-		VarBind vb = (((SnmpValueObject) instance).getVarBind());
+		VarBind vb = ((SnmpValueObject) instance).getVarBind();
 		if (vb == null) {
 			String message = unscrambleString("");
 			Trace.logError(unscrambleString(""), message);
@@ -1040,7 +1040,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 
 					if (offset > 0) {
 						byte[] lastBuffer = new byte[offset];
-						java.lang.System.arraycopy(byteBuffer, 0, lastBuffer, 0, offset);
+						System.arraycopy(byteBuffer, 0, lastBuffer, 0, offset);
 						++chunkSequenceNum;
 						write(session, chunkSequenceNum, lastBuffer);
 					}
@@ -1103,14 +1103,11 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 					+ remoteFileName
 					+ unscrambleString("") + ex.getMessage();
 			Trace.logError(unscrambleString(""), msg);
-			ExceptionRequestFailed nasExceptionRequestFailure;
 			msg = ex.getMessage();
 			if ((msg == null) || (msg.trim().length() == 0)) {
 				msg = MessageFormat.format(resources.getString(unscrambleString("")), brandingArgs);
 			}
-			nasExceptionRequestFailure = new ExceptionRequestFailed(msg);
-
-			throw nasExceptionRequestFailure;
+			throw new ExceptionRequestFailed(msg);
 		} catch (Exception ex) {
 			// clean up and throw tidy exception object so that tidy msg & code can be displayed.
 			try {
@@ -1282,11 +1279,10 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 	 * Writes one chunk of a file through the session.
 	 */
 	protected static void write(
-			ThreadAsmpSession session, int chunkSequenceNum, byte[] lastBuffer)
+			ThreadAsmpSession session, int chunkSequenceNum, byte[] chunk)
 			 throws ExceptionRequestFailed, ExceptionAsmpRequestFailed {
 
-		int errorStatus = 0;
-		errorStatus = session.write(new AsmpFileData(chunkSequenceNum, lastBuffer));
+		int errorStatus = session.write(new AsmpFileData(chunkSequenceNum, chunk));
 		if (errorStatus != 0) {
 			Trace.logError(unscrambleString(""), unscrambleString("") + chunkSequenceNum + unscrambleString("") + errorStatus);
 			throw new ExceptionAsmpRequestFailed(getErrorStatusMessage(errorStatus), errorStatus);
@@ -1304,8 +1300,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 	protected static void closeWrite(ThreadAsmpSession session, String remoteFileName)
 			 throws ExceptionRequestFailed {
 
-		int errorStatus = 0;
-		errorStatus = session.closeWrite();
+		int errorStatus = session.closeWrite();
 		if (errorStatus != 0) {
 			String msg = unscrambleString("")
 					+ remoteFileName
@@ -1322,8 +1317,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 	protected static void closeRead(ThreadAsmpSession session, String remoteFileName)
 			 throws ExceptionRequestFailed {
 
-		int errorStatus = 0;
-		errorStatus = session.closeRead();
+		int errorStatus = session.closeRead();
 		if (errorStatus != 0) {
 			String msg = unscrambleString("")
 					+ remoteFileName
@@ -1340,7 +1334,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 	 * @param mibOID               SnmpVarBind name (in dotted form). See {@link
 	 *      #getMibEnumPairs(Object)}
 	 * @param instance
-	 * @return rdu.snmp.VarBindList
+	 * @return a VarBindList
 	 */
 	protected VarBindList createVarBindList(Object[] mibOID, String instance)
 			 throws ExceptionUnknownMibName, ExceptionInvalidArgument {
@@ -1406,7 +1400,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 	 * @param value                value in string form (enum values must be in the
 	 *      string form defined in the Mib declaration or numeric value)
 	 * @param instance
-	 * @return rdu.snmp.VarBindList
+	 * @return a VarBindList
 	 */
 	protected VarBindList createVarBindList(Object[] mibOID, Object[] value, String instance)
 			 throws ExceptionUnknownMibName, ExceptionInvalidArgument, ExceptionRequestFailed {
@@ -1441,7 +1435,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 		boolean enumValue = false;
 		String varNameString = trimMibPrefix(varb.getName());
 		MibVar mibvar = (MibVar) mibVars.get(mvName);
-		if (mibvar == null || mibvar.isScalor() != true) {
+		if (mibvar == null || !mibvar.isScalor()) {
 			varNameString = trimInstance(varNameString);
 		}
 		try {
@@ -1458,7 +1452,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 						byte[] os;
 						MibVar octetVar = (MibVar) mibVars.get(varNameString);
 						if (octetVar != null) {
-							isUtf8 = octetVar.equals((MibVar) mibVars.get(unscrambleString("")));
+							isUtf8 = octetVar.equals(mibVars.get(unscrambleString("")));
 						} else {
 							Trace.logError(unscrambleString(""), unscrambleString("") + varNameString);
 						}
@@ -1670,8 +1664,8 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 					Exception {
 		String emptyRowInstance = null;
 		try {
-			Object[] mibVars = new Object[]{getEmptyRowFieldId(tableMibId.toString())};
-			VarBindList vbl = createVarBindList(mibVars, "");
+			Object[] fieldIds = new Object[]{getEmptyRowFieldId(tableMibId.toString())};
+			VarBindList vbl = createVarBindList(fieldIds, "");
 			if (vbl.size() != 1) {
 				Trace.logError(unscrambleString(""),
 						unscrambleString("") + vbl.size() + unscrambleString("")
@@ -1693,8 +1687,8 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 						Trace.logInfo(unscrambleString(""), unscrambleString(""));
 						break;
 					}
-					vbl = reorderPerOriginalRequest(vbl, mibVars);
-					if (vbl.size() != mibVars.length) {
+					vbl = reorderPerOriginalRequest(vbl, fieldIds);
+					if (vbl.size() != fieldIds.length) {
 						Trace.logInfo(unscrambleString(""), unscrambleString(""));
 						break;
 					}
@@ -2035,10 +2029,10 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 			Trace.logInfo(unscrambleString(""),
 					unscrambleString(""));
 		} else {
-			Object[] mibVars = new Object[1];
-			mibVars[0] = unscrambleString("");
-			InterfaceValueObject[] getValues = getMibValues(mibComm, session, mibVars, Integer.toString(ethernet));
-			if (getValues.length == mibVars.length) {
+			Object[] mibNames = new Object[1];
+			mibNames[0] = unscrambleString("");
+			InterfaceValueObject[] getValues = getMibValues(mibComm, session, mibNames, Integer.toString(ethernet));
+			if (getValues.length == mibNames.length) {
 				macAddress = new MacAddress(getValues[0].getByteArray());
 			}
 		}
@@ -2058,11 +2052,11 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 	 */
 	public int determineEthernetInterface(ThreadSnmpService mibComm, SnmpSessionInfo session)
 			 throws Exception {
-		String base90Bit = unscrambleString("");
-		String ethernet = unscrambleString("");
+		String interfaceTypeBaseName = unscrambleString("");
+		String interfaceTypeName = unscrambleString("");
 		new SnmpHelper();
-		AsnObjectIdentifier baseOid = Mib.NameToOid(base90Bit);
-		Object[] ifMibVar = new Object[]{ethernet};
+		AsnObjectIdentifier baseOid = Mib.NameToOid(interfaceTypeBaseName);
+		Object[] ifMibVar = new Object[]{interfaceTypeName};
 
 		while (true) {
 			SnmpValueObject[] respObject = getNextMibValues(mibComm, session, ifMibVar);
@@ -2079,11 +2073,9 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 							unscrambleString(""));
 					return 0;
 				} else {
-					int type = 0;
-					type = respObject[0].getInteger();
+					int type = respObject[0].getInteger();
 					if (type == 6) { //ethernet !!!
-						int intRef = ifTypeOid.getOidValue()[ifTypeOid.getOidValue().length - 1];
-						return intRef;
+						return ifTypeOid.getOidValue()[ifTypeOid.getOidValue().length - 1];
 					} else {
 						ifMibVar = new Object[1];
 						ifMibVar[0] = respObject[0].getVarBind().getName();
@@ -2189,7 +2181,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 	 * @param mibComm              the Mib Communication object established on
 	 *      starting up of the communication
 	 * @param session              a SNMP session with the device
-	 * @param getmodeTV                the getmodeTV
+	 * @param mibOID               SnmpVarBind names (in dotted form) to get the next values of
 	 * @return the next MibValues from the rPDU
 	 * @exception ExceptionInvalidArgument an invalid value was detected
 	 * @exception ExceptionSnmpRequestFailed there was an rPDU related error that
@@ -2198,7 +2190,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 	 *      caused the get to fail
 	 * @exception Exception there was an error that caused the get to fail
 	 */
-	public SnmpValueObject[] getNextMibValues(ThreadSnmpService mibComm, SnmpSessionInfo session, Object[] getmodeTV)
+	public SnmpValueObject[] getNextMibValues(ThreadSnmpService mibComm, SnmpSessionInfo session, Object[] mibOID)
 			 throws ExceptionInvalidArgument,
 					ExceptionSnmpRequestFailed,
 					ExceptionRequestFailed,
@@ -2206,22 +2198,22 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 		SnmpValueObject[] value;
 		if ((mibComm == null)
 				|| (session == null)
-				|| (getmodeTV == null)
-				|| (getmodeTV.length == 0)) {
+				|| (mibOID == null)
+				|| (mibOID.length == 0)) {
 			String message = unscrambleString("");
 			Trace.logError(unscrambleString(""), message);
 			throw new ExceptionInvalidArgument(resources.getString(unscrambleString("")));
 		}
 
-		value = new SnmpValueObject[getmodeTV.length];
+		value = new SnmpValueObject[mibOID.length];
 		try {
 			SnmpRequest snmpRequest;
 
-			VarBindList vbl = createVarBindList(getmodeTV, "", true);
-			if (vbl.size() != getmodeTV.length) {
+			VarBindList vbl = createVarBindList(mibOID, "", true);
+			if (vbl.size() != mibOID.length) {
 				Trace.logError(unscrambleString(""),
 						unscrambleString("") + vbl.size()
-						+ unscrambleString("") + unscrambleString("") + getmodeTV.length + "");
+						+ unscrambleString("") + unscrambleString("") + mibOID.length + "");
 				throw new ExceptionRequestFailed(resources.getString(unscrambleString("")));
 			}
 			snmpRequest = new SnmpRequest(vbl, session.getAddress(), session.getCommunityPassword(), 161, session.getTimeout(), session.getRetries());
@@ -2229,7 +2221,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 			Trace.logInfo(unscrambleString(""), unscrambleString(""));
 			if (!mibComm.request(snmpRequest)) {
 				String msg = unscrambleString("")
-						+ (snmpRequest.getErrorStatus())
+						+ snmpRequest.getErrorStatus()
 						+ unscrambleString("") + snmpRequest.getErrorStatusMessage()
 						+ unscrambleString("") + snmpRequest.getErrorIndex() + "";
 				Trace.logError(unscrambleString(""), msg);
@@ -2240,7 +2232,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 			if (vbl == null || vbl.size() == 0) {
 				Trace.logInfo(unscrambleString(""), unscrambleString(""));
 				return new SnmpValueObject[0];
-			} else if (vbl.size() != getmodeTV.length) {
+			} else if (vbl.size() != mibOID.length) {
 				Trace.logError(unscrambleString(""),
 						unscrambleString(""));
 				throw new ExceptionRequestFailed(resources.getString(unscrambleString("")));
@@ -2251,7 +2243,7 @@ public class SnmpHelper implements InterfaceSnmpConstants {
 				VarBind varb;
 
 				varb = vbl.varbindAt(idx);
-				vobj = (SnmpValueObject) createReturnValue(varb, getmodeTV[idx]);
+				vobj = (SnmpValueObject) createReturnValue(varb, mibOID[idx]);
 				value[idx] = vobj;
 			}
 		} catch (Exception e) {

@@ -66,8 +66,7 @@ public class SnmpValueObject implements InterfaceValueObject {
                 case 65:
                 case 66:
                 case 67:
-                    Long unsignedValue = (Long) newValue;
-                    this.varBind.setUnsignedValue(unsignedValue, syntax);
+                    this.varBind.setUnsignedValue((Long) newValue, syntax);
                     return;
                 default:
                     String message = unscramble("") + syntax + unscramble("");
@@ -150,10 +149,7 @@ public class SnmpValueObject implements InterfaceValueObject {
             }
             stringInstance = this.value instanceof NameValue;
         }
-        if (!stringInstance) {
-            return false;
-        }
-        return true;
+        return stringInstance;
     }
 
     // Decodes a scrambled string constant with a repeating five-character XOR key.
