@@ -268,7 +268,7 @@ public abstract class Appliance
         String[] namemib = new String[1];
         namemib[0] = mibString;
 
-        InterfaceValueObject[] values = (InterfaceValueObject[]) snmpHelper.getMibValues(connection,
+        InterfaceValueObject[] values = snmpHelper.getMibValues(connection,
                 namemib);
         if (AmpController.mode == 0)
         {
@@ -301,7 +301,7 @@ public abstract class Appliance
         String[] namemib = new String[1];
         namemib[0] = mibString;
 
-        InterfaceValueObject[] values = (InterfaceValueObject[]) snmpHelper.getMibValues(connection,
+        InterfaceValueObject[] values = snmpHelper.getMibValues(connection,
                 namemib);
         if (AmpController.mode == 0)
         {
@@ -339,7 +339,7 @@ public abstract class Appliance
      */
     public int determineEthernetInterface() throws Exception
     {
-        int interfaceIndex = 0, compare = 0, ifType;
+        int baseMatch = 0, ifType;
         SnmpHelper snmpHelper = null;
         AsnObjectIdentifier rootOid = null, objectOid = null;
 
@@ -358,14 +358,14 @@ public abstract class Appliance
                 break;
             }
             objectOid = Mib.NameToOid(value[0].getVarBind().getName());
-            compare = Mib.OidCompare(rootOid, objectOid);
+            baseMatch = Mib.OidCompare(rootOid, objectOid);
             if (AmpController.mode != 0)
             {
-                return compare;
+                return baseMatch;
             }
             if (AmpController.mode == 0)
             {
-                if (compare != rootOid.getOidValue().length)
+                if (baseMatch != rootOid.getOidValue().length)
                 {
                     Trace
                             .logInfo(decodeString(""),
@@ -393,8 +393,7 @@ public abstract class Appliance
 
             if (ifType == 6)
             {
-                interfaceIndex = objectOid.getOidValue()[objectOid.getOidValue().length - 1];
-                return interfaceIndex;
+                return objectOid.getOidValue()[objectOid.getOidValue().length - 1];
             }
 
             namemib = new String[1];
@@ -438,7 +437,7 @@ public abstract class Appliance
         namemib[1] = decodeString("");
         namemib[2] = decodeString("");
 
-        InterfaceValueObject[] values = (InterfaceValueObject[]) snmpHelper.getMibValues(
+        InterfaceValueObject[] values = snmpHelper.getMibValues(
                 connection, namemib, Integer.toString(ethernetInterface));
 
         if (values.length == namemib.length)
@@ -657,7 +656,7 @@ public abstract class Appliance
                 throw new RuntimeException(decodeString("") + key.toString());
             }
             integerValue = (AmpController.mode == 0 && !(valueObject instanceof Integer)) ?
-                    new Integer(((String) valueObject.toString()).trim()) :
+                    new Integer(valueObject.toString().trim()) :
                                                 (Integer) valueObject;
 
             Trace.logInfo(decodeString(""), decodeString("")  + key.toString() + decodeString("") +  integerValue  + "");
@@ -761,7 +760,7 @@ public abstract class Appliance
         {
             try
             {
-                return (new Integer(((String) modified.toString())
+                return (new Integer(modified.toString()
                         .trim())).equals(server);
             }
             catch (NumberFormatException e)
@@ -773,7 +772,7 @@ public abstract class Appliance
         {
             try
             {
-                return (new Long(((String) modified.toString()).trim()))
+                return (new Long(modified.toString().trim()))
                         .equals(server);
             }
             catch (NumberFormatException e)
@@ -785,7 +784,7 @@ public abstract class Appliance
         {
             try
             {
-                return (new Boolean(((String) modified.toString()).trim()))
+                return (new Boolean(modified.toString().trim()))
                         .equals(server);
             }
             catch (NumberFormatException e)
@@ -795,7 +794,7 @@ public abstract class Appliance
         }
         try
         {
-            compare = ((String) modified.toString()).equals(server
+            compare = modified.toString().equals(server
                     .toString());
         }
         catch (NumberFormatException e)
@@ -819,7 +818,7 @@ public abstract class Appliance
     public boolean areValuesModified()
     {
         boolean valueModified = false;
-        valueModified = ampValues.size() > 0 ? true : false;
+        valueModified = ampValues.size() > 0;
         return valueModified;
     }
 
@@ -887,7 +886,7 @@ public abstract class Appliance
                     }
 
                 }
-            }catch(Exception E){
+            }catch(Exception e){
                 return false;
             }
 

@@ -83,7 +83,6 @@ public class DatabaseHelper
             {nServerId};
 
             ServersDb.delete(idArray);
-            bRet = true;
         }
 
         return bRet;
@@ -100,7 +99,7 @@ public class DatabaseHelper
     public static boolean deleteServers(int nServerIds[]) throws ExceptionRequestFailed,
             ExceptionNoValue
     {
-        int conS = 0;
+        int validCount = 0;
         int validIds[] = new int[nServerIds.length];
         ArrayList<ServerInfo> serverInfoList = new ArrayList<ServerInfo>(nServerIds.length);
 
@@ -108,28 +107,27 @@ public class DatabaseHelper
 
         for (int i = 0; i < nServerIds.length; i++)
         {
-            boolean isValid = isServerDeleteOk(nServerIds[i]);
-            if (isValid)
+            if (isServerDeleteOk(nServerIds[i]))
             {
                 serverInfoList.add(ServersDb.getServerInfo(nServerIds[i]));
-                validIds[conS] = nServerIds[i];
-                conS++;
+                validIds[validCount] = nServerIds[i];
+                validCount++;
             }
         }
 
         // none to delete
 
-        if (conS == 0)
+        if (validCount == 0)
         {
             return false;
         }
 
         // resize to the number of entries that will be deleted
 
-        if (conS < nServerIds.length)
+        if (validCount < nServerIds.length)
         {
-            nServerIds = new int[conS];
-            System.arraycopy(validIds, 0, nServerIds, 0, conS);
+            nServerIds = new int[validCount];
+            System.arraycopy(validIds, 0, nServerIds, 0, validCount);
         }
 
         // actually delete the servers
@@ -174,13 +172,12 @@ public class DatabaseHelper
             boolean bFound = false;
             for (int i = 0; i < serverInfoArray.length; i++)
             {
-                ServerInfo s = serverInfoArray[i];
                 if (!serverInfoArray[i].getName().equalsIgnoreCase(serverName))
                 {
                 	continue;
                 }
                 bFound = true;
-                serverInfo = s;
+                serverInfo = serverInfoArray[i];
                 break;
             }
 
@@ -202,8 +199,7 @@ public class DatabaseHelper
             /* create a new server */
             Trace.logInfo(xorChars(""),
                     xorChars(""));
-            ServerInfo s = new ServerInfo(0, serverName, "", "", unitType);
-            return s;
+            return new ServerInfo(0, serverName, "", "", unitType);
         }
 
         // check if an existing appliance is connected to the server
@@ -229,11 +225,11 @@ public class DatabaseHelper
      * gets the number of connections of the given type to the server
      * 
      * @param id
-     * @param connTypeDiscovered
+     * @param connectionType
      * @return the number connections of type
      * @throws ExceptionRequestFailed
      */
-    public static int getServerConnectionCountByNmm(int id, int connTypeDiscovered)
+    public static int getServerConnectionCountByNmm(int id, int connectionType)
             throws ExceptionRequestFailed
     {
         int count = 0;
@@ -249,7 +245,7 @@ public class DatabaseHelper
                 xorChars("") + Integer.toString(id) +
                 xorChars("") + Integer.toString(1) +
                 xorChars("") +
-                xorChars("") + Integer.toString(connTypeDiscovered));
+                xorChars("") + Integer.toString(connectionType));
         Trace.logInfo(xorChars(""), xorChars("")
                 + query.toString() + "");
 

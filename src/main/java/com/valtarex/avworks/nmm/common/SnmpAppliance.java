@@ -111,7 +111,7 @@ public class SnmpAppliance extends Appliance
     protected Vector walkTable(String[] columns) throws Exception
     {
         Vector rows = new Vector();
-        Object[] names = (Object[]) columns.clone();
+        Object[] names = columns.clone();
         while (true)
         {
             SnmpValueObject[] row = snmpHelper.getNextMibValues(connection, names);

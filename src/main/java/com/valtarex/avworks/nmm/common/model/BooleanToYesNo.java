@@ -10,7 +10,7 @@ public class BooleanToYesNo
     implements ValueConverter {
     int trueValue = 0;
     int falseValue = 0;
-    boolean inverted = false;  // selects the value used for unmatched input when hasDefault is set
+    boolean unmatchedIsTrue = false;  // when hasDefault is set: true picks trueValue for unmatched input, false picks falseValue
     boolean hasDefault = false;
 
 
@@ -25,12 +25,12 @@ public class BooleanToYesNo
      *
      * @param trueValue Integer for "true."
      * @param falseValue Integer for "false."
-     * @param inverted If true, unmatched values are taken as "true", otherwise as "false."
+     * @param unmatchedIsTrue If true, unmatched values are taken as "true", otherwise as "false."
      */
-    public BooleanToYesNo(int trueValue, int falseValue, boolean inverted) {
+    public BooleanToYesNo(int trueValue, int falseValue, boolean unmatchedIsTrue) {
 		this.trueValue = trueValue;
 		this.falseValue = falseValue;
-		this.inverted = inverted;
+		this.unmatchedIsTrue = unmatchedIsTrue;
 		this.hasDefault = true;
 	}
 
@@ -55,22 +55,22 @@ public class BooleanToYesNo
 	            return new Integer(intValue);
 	        }
 	    	else if(value instanceof String) {
-	            String id = value.toString().trim();  // remove trailing and leading spaces
+	            String text = value.toString().trim();  // remove trailing and leading spaces
 	            int intValue;
 
-	            if(id.equalsIgnoreCase(zkmToString("")) || 
-	            		id.equalsIgnoreCase(zkmToString("")))
+	            if(text.equalsIgnoreCase(zkmToString("")) || 
+	            		text.equalsIgnoreCase(zkmToString("")))
 	            	intValue = trueValue;
-	            else if(id.equalsIgnoreCase(zkmToString("")) || 
-	            		id.equalsIgnoreCase(zkmToString("")))
+	            else if(text.equalsIgnoreCase(zkmToString("")) || 
+	            		text.equalsIgnoreCase(zkmToString("")))
 	            	intValue = falseValue;
 	            else
 	        		throw new Exception(zkmToString("") + value + zkmToString("") + fieldName + zkmToString(""));
 	            return new Integer(intValue);
 	        }
-	    	else if (hasDefault != false) {
+	    	else if (hasDefault) {
 	            int intValue;
-	            if (inverted)
+	            if (unmatchedIsTrue)
 					intValue = trueValue;
 				else
 					intValue = falseValue;
@@ -107,7 +107,7 @@ public class BooleanToYesNo
         		if (!hasDefault) {
 	        		throw new Exception(zkmToString("") + trueValue + zkmToString("") + falseValue + zkmToString("") + convertedValue + zkmToString("") + fieldName + zkmToString(""));
         		}
-            	if (inverted)
+            	if (unmatchedIsTrue)
 					convertedValue = trueValue;
 				else
 					convertedValue = falseValue;

@@ -81,7 +81,7 @@ public class DefaultFeatureSupport
 		
 		// iterate up front and select only the ones with a non-null oid, so we can construct a list of oids
 		ArrayList oids = new ArrayList();
-		ArrayList indexVector = new ArrayList();
+		ArrayList indexList = new ArrayList();
 		for (int i = 0; i < fieldEntries.size(); i++) {
 			Object[] field = (Object[])fieldEntries.get(i);
 			if (field == null)
@@ -90,11 +90,11 @@ public class DefaultFeatureSupport
 			if (fieldOid == null)
 				continue;
 			oids.add(fieldOid);
-			indexVector.add(new Integer(i));
+			indexList.add(new Integer(i));
 		}
 
 		Object[] oidsAry = oids.toArray(new Object[oids.size()]);
-        Integer[] indexesAry = (Integer[])indexVector.toArray(new Integer[indexVector.size()]);
+        Integer[] indexesAry = (Integer[])indexList.toArray(new Integer[indexList.size()]);
 
 		InterfaceValueObject[] ifVals = appliance.getSnmpValues(oidsAry);
 		
@@ -202,7 +202,7 @@ public class DefaultFeatureSupport
                 Object[] fieldSpec = (Object[])fieldEntries.get(i);
     			if ((value = appliance.getValue(fieldSpec[1])) != null) {
 
-    				//                AMP values to Model values
+    				//                Model values to AMP values
     				ValueConverter vc = (ValueConverter)fieldSpec[3];
                     Object sendValue = value;
                     if ( vc != null ){
@@ -222,8 +222,8 @@ public class DefaultFeatureSupport
             }
 	
             // convert the ArrayLists of oids and values into primitive arrays
-            Object[] saveOids = (Object[])oids.toArray(new Object[oids.size()]);
-            Object[] sendValues = (Object[])values.toArray(new Object[values.size()]);
+            Object[] saveOids = oids.toArray(new Object[oids.size()]);
+            Object[] sendValues = values.toArray(new Object[values.size()]);
 
             // *********************************************************************
             // this is the one call to the AMP where we actually send values to a 
@@ -283,8 +283,7 @@ public class DefaultFeatureSupport
     public String getFieldResourceKey(Object key)
     {
         Object[] fieldSpec = (Object[])fieldsByName.get(key);
-		String value = (String)fieldSpec[2];
-		return (value);
+		return (String)fieldSpec[2];
     }
 
     /**
