@@ -239,7 +239,7 @@ public class AsmpConnection implements ActionListener
 	{
 		boolean connected = true;
 		boolean showLoginPromt;
-		int snmpStatusMessage;
+		int loginStatus;
 		UsernamePassword privateCredentials = CachedCredentials.getCredentials();
 		// The default is that a valid username should be supplied otherwise a dialog
 		// will prompt for login credentials
@@ -276,14 +276,14 @@ public class AsmpConnection implements ActionListener
 				}
 				// Perform the login with the current username and password
 				Trace.logInfo( AsmpConnection.decodeString( "" ), new StringBuffer().append( AsmpConnection.decodeString( "" ) ).append( credentials.getUsername() ).append( AsmpConnection.decodeString( "" ) ).append( AsmpConnection.decodeString( "" ) ).toString() );
-				snmpStatusMessage = session.login( credentials.getUsername(), credentials.getPassword() );
+				loginStatus = session.login( credentials.getUsername(), credentials.getPassword() );
 				// Check to see if the login operation was canceled
 				if ( AmpController.mode == 0 && cancelled )
 				{
 					return false;
 				}
-				Trace.logInfo( AsmpConnection.decodeString( "" ), new StringBuffer().append( AsmpConnection.decodeString( "" ) ).append( snmpStatusMessage ).toString() );
-				switch ( snmpStatusMessage )
+				Trace.logInfo( AsmpConnection.decodeString( "" ), new StringBuffer().append( AsmpConnection.decodeString( "" ) ).append( loginStatus ).toString() );
+				switch ( loginStatus )
 				{
 				case 0:
 					if ( progressDialog != null )
@@ -332,7 +332,7 @@ public class AsmpConnection implements ActionListener
 						progressDialog.setVisible( false );
 						progressDialog.removeNotify();
 					}
-					String message = SnmpHelper.getErrorStatusMessage( snmpStatusMessage );
+					String message = SnmpHelper.getErrorStatusMessage( loginStatus );
 					Trace.logError( AsmpConnection.decodeString( "" ), new StringBuffer().append( AsmpConnection.decodeString( "" ) ).append( message ).toString() );
 					Message.show( parentWindow, message );
 					connected = false;
@@ -597,7 +597,6 @@ public class AsmpConnection implements ActionListener
 
 		ThreadCreateConnection( AsmpConnection connection )
 		{
-			super();
 			this.connection = connection;
 		}
 

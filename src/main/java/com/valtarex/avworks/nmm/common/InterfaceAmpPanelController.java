@@ -91,7 +91,7 @@ public abstract class InterfaceAmpPanelController implements InterfaceAmpPanel, 
     /** Shows the access denied or the generic error message in place of the page. */
     public void showErrorPane()
     {
-        errorPanel = (errorCode == 6) ? (JPanel) new JPanelAccessDeniedMessage() : new JPanelGenericErrorMessage();
+        errorPanel = (errorCode == 6) ? new JPanelAccessDeniedMessage() : new JPanelGenericErrorMessage();
         if (pageComponents == null)
         {
             pageComponents = contentPane.getComponents();
@@ -274,9 +274,9 @@ public abstract class InterfaceAmpPanelController implements InterfaceAmpPanel, 
     {
         private final InterfaceAmpPanelController controller;
 
-        ThreadedInitialize(InterfaceAmpPanelController controller, String debugMessage)
+        ThreadedInitialize(InterfaceAmpPanelController controller, String name)
         {
-            super(debugMessage);
+            super(name);
 
             this.controller = controller;
         }
@@ -359,15 +359,15 @@ public abstract class InterfaceAmpPanelController implements InterfaceAmpPanel, 
 
     /** Writes a text field's edits to its appliance value. */
     static class NmmDocumentListener implements DocumentListener {
-        String ampName;
+        String ampKey;
         private final InterfaceAmpPanelController panelController;
-        NmmDocumentListener(InterfaceAmpPanelController panelController, String ampName) {
+        NmmDocumentListener(InterfaceAmpPanelController panelController, String ampKey) {
             this.panelController = panelController;
-            this.ampName = ampName;
+            this.ampKey = ampKey;
         }
-        void setValue(DocumentEvent event) { int i = AmpController.mode;
+        void setValue(DocumentEvent event) { int mode = AmpController.mode;
             int state = panelController.panelState;
-            if( i == 0 ){
+            if( mode == 0 ){
                 if( state == 101 ) return;
                 state = panelController.updatingViews ? 1 : 0;
             }
@@ -378,8 +378,8 @@ public abstract class InterfaceAmpPanelController implements InterfaceAmpPanel, 
                 Appliance appliance = panelController.ampController.getAppliance(); 
                 Document d = event.getDocument();
                 String text = d.getText( 0, d.getLength() );
-                panelController.setIsModified( appliance.setAmpValue( ampName, text ) );
-            } catch( BadLocationException bl ) { Trace.logError( xorChars(""), xorChars("")+ampName ); }
+                panelController.setIsModified( appliance.setAmpValue( ampKey, text ) );
+            } catch( BadLocationException bl ) { Trace.logError( xorChars(""), xorChars("")+ampKey ); }
         }
         public void changedUpdate(DocumentEvent event) {
             setValue( event );
@@ -416,11 +416,11 @@ public abstract class InterfaceAmpPanelController implements InterfaceAmpPanel, 
             this.panelController = panelController;
             this.busy = busy;
         }
-        public void run() { int i = AmpController.mode;
-            if( i == 0 ){
+        public void run() { int mode = AmpController.mode;
+            if( mode == 0 ){
                 if (busy) {
                     panelController.getContentPane().setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
-                    if( i == 0 )return;
+                    if( mode == 0 )return;
                 }
             }
             panelController.getContentPane().setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );

@@ -285,39 +285,39 @@ public class JPanelAmpPanel extends EventTrappingPanel implements InterfaceSnmpC
         throws ExceptionInvalidArgument
     {
     	boolean valid = true;
-        String input_str = field.getText();
+        String input = field.getText();
         
-		int len_of_the_input = input_str.length();
-        if ((len_of_the_input < minLength) || (len_of_the_input > maxLength))
+		int length = input.length();
+        if ((length < minLength) || (length > maxLength))
         {
             valid = false;
         }
         else if (checkCharacters)
         {
-            byte[] c_name_array = input_str.getBytes();
-            int ld = 0;
-            while (ld < c_name_array.length)
+            byte[] bytes = input.getBytes();
+            int i = 0;
+            while (i < bytes.length)
             {
-                if (c_name_array[ld] < SPACE_CHAR
-                        && (c_name_array[ld] != NUL_CHAR)
-                        && (c_name_array[ld] != BEL_CHAR)
-                        && (c_name_array[ld] != BS_CHAR)
-                        && (c_name_array[ld] != TAB_CHAR)
-                        && (c_name_array[ld] != LF_CHAR)
-                        && (c_name_array[ld] != VT_CHAR)
-                        && (c_name_array[ld] != FF_CHAR)
-                        && (c_name_array[ld] != CR_CHAR))
+                if (bytes[i] < SPACE_CHAR
+                        && (bytes[i] != NUL_CHAR)
+                        && (bytes[i] != BEL_CHAR)
+                        && (bytes[i] != BS_CHAR)
+                        && (bytes[i] != TAB_CHAR)
+                        && (bytes[i] != LF_CHAR)
+                        && (bytes[i] != VT_CHAR)
+                        && (bytes[i] != FF_CHAR)
+                        && (bytes[i] != CR_CHAR))
                 {
                 	valid = false;
                 	break;
                 }
 
-                if (c_name_array[ld] > TILDE_CHAR)
+                if (bytes[i] > TILDE_CHAR)
                 {
                 	valid = false;
                 	break;
                 }
-                ld++;
+                i++;
             }
         }
 
@@ -326,7 +326,7 @@ public class JPanelAmpPanel extends EventTrappingPanel implements InterfaceSnmpC
         	return;
         }else {
 	        String message;
-	        if (len_of_the_input < minLength || (len_of_the_input > maxLength))
+	        if (length < minLength || (length > maxLength))
 	        {
 	            Object args[] =
 	            {
@@ -440,14 +440,14 @@ public class JPanelAmpPanel extends EventTrappingPanel implements InterfaceSnmpC
         this.controller.setModified(this.modified);
     }
 
-    public void logInfo(String m)
+    public void logInfo(String message)
     {
-        Trace.logInfo(logContext, m);
+        Trace.logInfo(logContext, message);
     }
 
-    public void logError(String m)
+    public void logError(String message)
     {
-        Trace.logError(logContext, m);
+        Trace.logError(logContext, message);
     }
 
     public void logError(
