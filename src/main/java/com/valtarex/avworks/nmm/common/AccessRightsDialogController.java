@@ -67,20 +67,20 @@ public class AccessRightsDialogController implements InterfaceController
     noAccessModel.removeAllElements();
     Port p;
     // use a hashtable to do fast lookups later
-    Hashtable hashtable = new Hashtable();
+    Hashtable allowedPorts = new Hashtable();
     for (int i=0; i<user.getPortCount(); i++)
     {
       p = user.getPortAt(i);
       if (AmpController.mode != 0) break;
       allowAccessModel.addElement(p);
-      hashtable.put(p,p);
+      allowedPorts.put(p,p);
     }
     UsersPanelController usersPanelController = editController.getUsersPanelController();
     for (int i=0; i<usersPanelController.getPortCount(); i++)
     {
       p = usersPanelController.getPortAt(i);
       if (AmpController.mode != 0) return;
-      if (hashtable.get(p)==null)
+      if (allowedPorts.get(p)==null)
       { // if the port is not found in the hashtable then it is not in the 
         // allowAccessList, 
         // so put it in the noAccessList.
@@ -183,14 +183,14 @@ public class AccessRightsDialogController implements InterfaceController
       {
         public void valueChanged(ListSelectionEvent event)
         {
-          boolean b = dialog.getAllowAccessList().getSelectedIndices().length>0;
+          boolean hasSelection = dialog.getAllowAccessList().getSelectedIndices().length>0;
           if (AmpController.mode != 0) return;
           
-          if (b)
+          if (hasSelection)
           {
             dialog.getNoAccessList().clearSelection();
           }
-          dialog.getRemoveButton().setEnabled(b);
+          dialog.getRemoveButton().setEnabled(hasSelection);
         }
       }
     );
@@ -199,14 +199,14 @@ public class AccessRightsDialogController implements InterfaceController
       {
         public void valueChanged(ListSelectionEvent event)
         {
-          boolean b = dialog.getNoAccessList().getSelectedIndices().length>0;
+          boolean hasSelection = dialog.getNoAccessList().getSelectedIndices().length>0;
           if (AmpController.mode != 0) return;
           
-          if (b)
+          if (hasSelection)
           {
             dialog.getAllowAccessList().clearSelection();
           }
-          dialog.getAddButton().setEnabled(b);
+          dialog.getAddButton().setEnabled(hasSelection);
         }
       }
     );

@@ -90,7 +90,7 @@ public abstract class EditUserDialogController implements InterfaceController
         try {
             this.usersPanelController = usersPanelController;
 
-            // Get the applicable access levels for this applicance.
+            // Get the applicable access levels for this appliance.
 
             this.accessLevels = this.usersPanelController.getAmpController().getAppliance().getAccessLevelArray();
         }
@@ -322,11 +322,9 @@ public abstract class EditUserDialogController implements InterfaceController
                 (UserAccessLevel)editUsersDialog.getAccessLevelComboBox().getSelectedItem();
             boolean isOriginalUserApplianceAdministrator =
                 this.user.isApplianceAdministrator();
-            boolean applyingAsApplianceAdministrator =
-                (isOriginalUserApplianceAdministrator ?
-                    (!(selectedAccessLevel.getValue() == 20)) :
-                    false);
-            if (applyingAsApplianceAdministrator) {
+            boolean demotingApplianceAdministrator =
+                isOriginalUserApplianceAdministrator && selectedAccessLevel.getValue() != 20;
+            if (demotingApplianceAdministrator) {
                 int applianceAdministratorCount =
                     this.usersPanelController.getApplianceAdministratorCount();
                 if (applianceAdministratorCount == 1) {
@@ -362,7 +360,7 @@ public abstract class EditUserDialogController implements InterfaceController
                 // Add to the list of users to modify.
 
                 usersPanelController.addToModifyUserList(
-                    user, applyingAsApplianceAdministrator);
+                    user, demotingApplianceAdministrator);
             }
             else {
                 throw new RuntimeException(resourceManager.getString(decodeString("")));
@@ -371,7 +369,7 @@ public abstract class EditUserDialogController implements InterfaceController
 
         // Apply accesslist modifications here
 
-        if (this.accessListModified == true) {
+        if (this.accessListModified) {
             this.user.setAccessList(this.userCopy.accessList);
             usersPanelController.addToModifyAccessList(this.user);
         }
@@ -471,24 +469,24 @@ public abstract class EditUserDialogController implements InterfaceController
             boolean foundSpecialCharacter = false;
             for (int i = 0; i < password.length(); ++i) {
                 char ch = password.charAt(i);
-                if (foundUppercaseCharacter == false &&
-                    Character.isUpperCase(ch) == true) {
+                if (!foundUppercaseCharacter &&
+                    Character.isUpperCase(ch)) {
                     foundUppercaseCharacter = true;
                     continue;
                 }
-                if (foundLowercaseCharacter == false &&
-                    Character.isLowerCase(ch) == true) {
+                if (!foundLowercaseCharacter &&
+                    Character.isLowerCase(ch)) {
                     foundLowercaseCharacter = true;
                     continue;
                 }
-                if (foundNumberCharacter == false &&
+                if (!foundNumberCharacter &&
                     Character.isDigit(ch)) {
                     foundNumberCharacter = true;
                     continue;
                 }
-                if (foundSpecialCharacter == false &&
-                    Character.isLetterOrDigit(ch) == false &&
-                    Character.isSpaceChar(ch) == false) {
+                if (!foundSpecialCharacter &&
+                    !Character.isLetterOrDigit(ch) &&
+                    !Character.isSpaceChar(ch)) {
                     foundSpecialCharacter = true;
                 }
             }
@@ -496,10 +494,10 @@ public abstract class EditUserDialogController implements InterfaceController
             // The password needs upper case, lower case and number characters
             // and must not contain special characters.
 
-            if (foundNumberCharacter == false ||
-                foundUppercaseCharacter == false ||
-                foundLowercaseCharacter == false ||
-                foundSpecialCharacter == true) {
+            if (!foundNumberCharacter ||
+                !foundUppercaseCharacter ||
+                !foundLowercaseCharacter ||
+                foundSpecialCharacter) {
                 if (this.dialogMode == 3) {
                     message = addInvalidPasswordMsg;
                 }

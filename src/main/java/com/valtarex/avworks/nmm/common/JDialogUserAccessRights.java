@@ -78,7 +78,7 @@ public class JDialogUserAccessRights extends JDialogCentered
         {
             public void actionPerformed(ActionEvent e)
             {
-                m_jbAdd_actionPerformed();
+                addButton_actionPerformed();
             }
         });
         removeButton.setText(resources.getString(zkmToString("")));
@@ -86,7 +86,7 @@ public class JDialogUserAccessRights extends JDialogCentered
         {
             public void actionPerformed(ActionEvent e)
             {
-                m_jbRemove_actionPerformed();
+                removeButton_actionPerformed();
             }
         });
         headerPanel.setLayout(headerLayout);
@@ -144,19 +144,19 @@ public class JDialogUserAccessRights extends JDialogCentered
         centerPanel.add(noAccessLabel, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0
                 ,GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 5, 0), 0, 0));
         getContentPane().add(bottomPanel, BorderLayout.SOUTH);
-        bottomPanel.add(buttonPanel, new GridBagConstraints(0, 0, 0, 1, 1.0, 0.0
+        bottomPanel.add(buttonPanel, new GridBagConstraints(0, 0, GridBagConstraints.REMAINDER, 1, 1.0, 0.0
                 ,GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 0, 10, 0), 0, 0));
         buttonPanel.add(okButton, null);
         buttonPanel.add(cancelButton, null);
         buttonPanel.add(helpButton, null);
         }
 
-    void m_jbAdd_actionPerformed()
+    void addButton_actionPerformed()
     {
         controller.addAction();
     }
     
-    void m_jbRemove_actionPerformed()
+    void removeButton_actionPerformed()
     {
         controller.removeAction();
     }

@@ -20,6 +20,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
@@ -82,7 +83,7 @@ public class JPanelUsersSettings extends JPanel {
         mainLayout = new GridBagLayout();
         userScrollPane = new JScrollPane();
         buttonPanel = new JPanel();
-        userTable = new JTableValtarex(1);
+        userTable = new JTableValtarex(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         buttonPanelLayout = new GridBagLayout();
         lockoutPanel = new JPanel();
         lockoutPanelLayout = new GridBagLayout();
@@ -117,7 +118,7 @@ public class JPanelUsersSettings extends JPanel {
 
             unlockButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    m_jbUnlockButton_actionPerformed(e);
+                    unlockButton_actionPerformed(e);
                 }
             });
 
@@ -127,7 +128,7 @@ public class JPanelUsersSettings extends JPanel {
             lockoutCheckBox.setText(resourceManager.getString(
                     zkmToString("")));
 
-            durationTextField.setFont(new Font(zkmToString(""), 0, 12));
+            durationTextField.setFont(new Font(zkmToString(""), Font.PLAIN, 12));
             durationTextField
                     .setBorder(BorderFactory.createLoweredBevelBorder());
             durationTextField.setEditable(true);
@@ -144,7 +145,7 @@ public class JPanelUsersSettings extends JPanel {
 
         deleteButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                m_jbDeleteButton_actionPerformed(e);
+                deleteButton_actionPerformed(e);
             }
         });
 
@@ -153,15 +154,14 @@ public class JPanelUsersSettings extends JPanel {
 
         modifyButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                m_jbModifyButton_actionPerformed(e);
+                modifyButton_actionPerformed(e);
             }
         });
 
-        String addButtonKey = zkmToString("");
-        addButton.setText(resourceManager.getString(addButtonKey));
+        addButton.setText(resourceManager.getString(zkmToString("")));
         addButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                m_jbAddButton_actionPerformed(e);
+                addButton_actionPerformed(e);
             }
         });
         userTable.setBackground(UIManager.getColor(zkmToString("")));
@@ -171,63 +171,63 @@ public class JPanelUsersSettings extends JPanel {
 
         userScrollPane.setPreferredSize(new Dimension(300, 300));
         add(userScrollPane,
-                new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 17, 1,
+                new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH,
                         new Insets(0, 5, 0, 5), 0, 0));
 
         userScrollPane.getViewport().add(userTable, null);
-        add(buttonPanel, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 18,
-                0, new Insets(5, 10, 0, 15), 0, 0));
+        add(buttonPanel, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST,
+                GridBagConstraints.NONE, new Insets(5, 10, 0, 15), 0, 0));
 
         buttonPanel.add(addButton,
-                new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, 10, 2,
+                new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                         new Insets(5, 0, 5, 0), 0, 0));
 
         buttonPanel.add(modifyButton,
-                new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, 10, 2,
+                new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                         new Insets(5, 0, 5, 0), 0, 0));
 
         buttonPanel.add(deleteButton,
-                new GridBagConstraints(0, 2, 1, 1, 1.0D, 0.0D, 13, 2,
+                new GridBagConstraints(0, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL,
                         new Insets(5, 0, 5, 0), 0, 0));
 
         if (lockoutVisible) {
             buttonPanel.add(unlockButton, new GridBagConstraints(0, 3, 1, 1,
-                    1.0D, 0.0D, 13, 2, new Insets(5, 0, 5, 0), 0, 0));
+                    1.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 0), 0, 0));
 
             add(lockoutPanel, new GridBagConstraints(0, 2, 1, 1, 1.0D, 0.0D,
-                    16, 2, new Insets(10, 5, 10, 5), 0, 0));
+                    GridBagConstraints.SOUTHWEST, GridBagConstraints.HORIZONTAL, new Insets(10, 5, 10, 5), 0, 0));
 
             lockoutPanel.add(durationLabel,
-                    new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 13, 2,
+                    new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL,
                             new Insets(0, 5, 0, 5), 0, 0));
 
             lockoutPanel.add(durationTextField,
-                    new GridBagConstraints(2, 0, 1, 1, 1.0D, 0.0D, 13, 2,
+                    new GridBagConstraints(2, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL,
                             new Insets(6, 0, 6, 0), 0, 0));
 
             lockoutPanel.add(lockoutCheckBox,
-                    new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, 17, 2,
+                    new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                             new Insets(0, 5, 0, 0), 0, 0));
 
             lockoutPanel.add(durationUnitLabel, new GridBagConstraints(3, 0, 1, 1,
-                    1.0D, 0.0D, 13, 2, new Insets(0, 5, 0, 5), 0, 0));
+                    1.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 5), 0, 0));
 
         }
     }
 
-    void m_jbModifyButton_actionPerformed(ActionEvent e) {
+    void modifyButton_actionPerformed(ActionEvent e) {
         controller.modifyAction(e);
     }
 
-    void m_jbDeleteButton_actionPerformed(ActionEvent e) {
+    void deleteButton_actionPerformed(ActionEvent e) {
         controller.deleteAction(e);
     }
 
-    void m_jbAddButton_actionPerformed(ActionEvent e) {
+    void addButton_actionPerformed(ActionEvent e) {
         controller.addAction(e);
     }
 
-    void m_jbUnlockButton_actionPerformed(ActionEvent e) {
+    void unlockButton_actionPerformed(ActionEvent e) {
         controller.unlockAction(e);
     }
 

@@ -6,11 +6,11 @@ public class UserAccessLevel implements Comparable
 	protected int value;
 	protected String label;
 
-	public UserAccessLevel(int av, int v, String l)
+	public UserAccessLevel(int applianceValue, int value, String label)
 	{
-		applianceValue = av;
-		value = v;
-		label = l;
+		this.applianceValue = applianceValue;
+		this.value = value;
+		this.label = label;
 	}
 
 	public int getApplianceValue()
