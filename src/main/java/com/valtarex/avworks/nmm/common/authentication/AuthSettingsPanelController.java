@@ -45,7 +45,6 @@ public class AuthSettingsPanelController extends InterfaceAmpPanelController
                   .toString(),
                 resourceManager.getString(unscramble("")), unscramble(""));
         int mode = AuthSettingsPanelController.mode;
-		authMethods = new ArrayList();
 		view = (AuthSettingsPanel) createView();
 
 		// Init all the auth method controllers
@@ -71,9 +70,7 @@ public class AuthSettingsPanelController extends InterfaceAmpPanelController
 
 			if (mode == 0)
 			{
-				if (panel == null) 
-					;
-				else {
+				if (panel != null) {
 				optionsPanelsMap.put(ampController.getResource(methodController.getShortNameKey()), panel);
 				}
 			
@@ -86,24 +83,24 @@ public class AuthSettingsPanelController extends InterfaceAmpPanelController
 
 
 		Iterator it = optionsPanelsMap.entrySet().iterator();
-		int s = optionsPanelsMap.size();
+		int panelCount = optionsPanelsMap.size();
 
 		if (mode == 0)
 		{
 			//check if there is only one tab
-			if (s == 1)
+			if (panelCount == 1)
 			{
 				Map.Entry pair = (Map.Entry) it.next(); //there is only one
 				view.getOptionsContainer().add(
 					(Component) pair.getValue());
 			} 
-			else if (s > 1)
+			else if (panelCount > 1)
 			{
 				while (it.hasNext())
 				{
 					Map.Entry pair = (Map.Entry) it.next();
 					view.getOptionsTabbedPane().add((Component) pair.getValue(),
-						(String) pair.getKey());
+						pair.getKey());
 				}
 			}
 		}
@@ -213,10 +210,10 @@ public class AuthSettingsPanelController extends InterfaceAmpPanelController
 		return true;
 	}				
 
-	protected String setErrorFieldFocus(Object object) {
+	protected String setErrorFieldFocus(Object fieldId) {
 		return null;
 	}
-	public void setErrorFieldFocus(int errorCode){
+	public void setErrorFieldFocus(int varbindIndex){
 		
 	}
 	protected boolean initializeImpl() throws Exception
@@ -391,14 +388,14 @@ public class AuthSettingsPanelController extends InterfaceAmpPanelController
 	void updateLicensedMethods()
 	{
         int mode = AuthSettingsPanelController.mode;
-		ArrayList enabledMethods = getLicensedMethods();
+		ArrayList licensedMethods = getLicensedMethods();
 		ArrayList methodsWithOptionsPanel = new ArrayList();
 
 		int i = 0;
-		while (i < enabledMethods.size())
+		while (i < licensedMethods.size())
 		{
 			AuthMethodController controller =
-				(AuthMethodController)(enabledMethods.get(i));
+				(AuthMethodController)(licensedMethods.get(i));
 			controller.updateViews();
 
 			if (mode != 0)
@@ -406,9 +403,7 @@ public class AuthSettingsPanelController extends InterfaceAmpPanelController
 
 			JPanel panel = controller.getOptionsPanel();
 
-			if (panel == null) 
-				;
-			else
+			if (panel != null)
 				methodsWithOptionsPanel.add(controller.getOptionsPanel());
 
 			i++;
@@ -435,9 +430,9 @@ public class AuthSettingsPanelController extends InterfaceAmpPanelController
 		view.getOptionsContainer().removeAll();
 		int j = 0;
 
-		while (j < enabledMethods.size())
+		while (j < licensedMethods.size())
 		{
-			AuthMethodController method = (AuthMethodController)(enabledMethods.get(j));
+			AuthMethodController method = (AuthMethodController)(licensedMethods.get(j));
 			JPanel panel = method.getOptionsPanel();
 
 			if (panel != null)

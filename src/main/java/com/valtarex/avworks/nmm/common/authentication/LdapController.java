@@ -409,11 +409,11 @@ public class LdapController
 		public void setSelectedIndex(int nNewIndex)
 		{
 			int mode = AuthSettingsPanelController.mode;
-			boolean isDirty = isSelected();
+			boolean allowChange = isSelected();
 			if(mode == 0)
 			{
 				boolean isValid = true;
-				if(isDirty)
+				if(allowChange)
 				{
 					try
 					{
@@ -424,19 +424,16 @@ public class LdapController
 						{
 							switch(getSelectedIndex())
 							{
-							case 0: // '\0'
+							case 0:
 								isValid = controller.validateServerPanel();
 								break;
 
-							case 2: // '\002'
+							case 2:
 								isValid = controller.validateQueryPanel();
 								break;
 
-							case 1: // '\001'
+							case 1:
 								isValid = controller.validateSearchPanel();
-								break;
-
-							default:
 								break;
 							}
 						}
@@ -446,9 +443,9 @@ public class LdapController
 						Trace.logError(decodeString(""), decodeString(""), ex);
 					}
 				}
-				isDirty = isValid;
+				allowChange = isValid;
 			}
-			if(isDirty)
+			if(allowChange)
 				super.setSelectedIndex(nNewIndex);
 		}
 

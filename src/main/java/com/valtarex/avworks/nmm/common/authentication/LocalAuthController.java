@@ -133,7 +133,6 @@ public class LocalAuthController
 	private String setErrorFieldFocus(Object nErrorFieldId)
 	{
 		int mode = AuthSettingsPanelController.mode;
-		String errorFieldLabelKey = null;
 		Object component = nErrorFieldId;
 		if(mode == 0)
 		{
@@ -144,14 +143,12 @@ public class LocalAuthController
 				return null;
 		}
 		((Component)component).requestFocusInWindow();
-		errorFieldLabelKey = settingsPanel.getAmpController().getAppliance().getLdapSupport().getFieldResourceKey(nErrorFieldId);
-		return errorFieldLabelKey;
+		return settingsPanel.getAmpController().getAppliance().getLdapSupport().getFieldResourceKey(nErrorFieldId);
 	}
 
 	public void setPriority(int priority)
 	{
-		boolean result = settingsPanel.getAmpController().getAppliance().setAmpValue(decodeString(""), new Integer(priority));
-		if(result)
+		if(settingsPanel.getAmpController().getAppliance().setAmpValue(decodeString(""), new Integer(priority)))
 			settingsPanel.setIsModified(true);
 	}
 
@@ -192,8 +189,7 @@ public class LocalAuthController
 		// an always-on method cannot be disabled
 		if(mode == 0 && !isEnabled && alwaysOn)
 			return;
-		boolean modified = settingsPanel.getAmpController().getAppliance().setAmpValue(decodeString(""), isEnabled ? Boolean.TRUE : Boolean.FALSE);
-		if(modified)
+		if(settingsPanel.getAmpController().getAppliance().setAmpValue(decodeString(""), isEnabled ? Boolean.TRUE : Boolean.FALSE))
 			settingsPanel.setIsModified(true);
 	}
 

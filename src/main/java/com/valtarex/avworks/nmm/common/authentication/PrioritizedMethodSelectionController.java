@@ -31,9 +31,9 @@ public class PrioritizedMethodSelectionController
 	protected AuthTableModel tableModel;
 	protected AuthSettingsPanelController settingsPanel;
 
-	public PrioritizedMethodSelectionController(AuthSettingsPanelController optionsPanelController)
+	public PrioritizedMethodSelectionController(AuthSettingsPanelController settingsPanelController)
 	{
-		settingsPanel = optionsPanelController;
+		settingsPanel = settingsPanelController;
 		Component viewComponent = createView();
 		settingsPanel.getMethodSelectionPanel().add(viewComponent);
 		authMethodControllers = settingsPanel.getSupportedAuthMethods();
@@ -152,11 +152,10 @@ public class PrioritizedMethodSelectionController
 
 		AuthTableModel(PrioritizedMethodSelectionController selectionController)
 		{
-			super();
 			owner = selectionController;
-			columnNames = (new String[] {
+			columnNames = new String[] {
 				owner.settingsPanel.getResource(decodeString("")), owner.settingsPanel.getResource(decodeString(""))
-			});
+			};
 			controllers = new ArrayList();
 		}
 
@@ -202,7 +201,7 @@ public class PrioritizedMethodSelectionController
 
 		public boolean isCellEditable(int rowIndex, int columnIndex)
 		{
-			return columnIndex == 1 ? true : false;
+			return columnIndex == 1;
 		}
 
 		public void setValueAt(Object value, int row, int col)
@@ -214,7 +213,7 @@ public class PrioritizedMethodSelectionController
 		public Object getValueAt(int row, int col)
 		{
 			AuthMethodController controller = (AuthMethodController)controllers.get(row);
-			Object value = null;
+			Object value;
 			if(col == 0)
 				value = owner.settingsPanel.getResource(controller.getShortNameKey());
 			else

@@ -19,15 +19,15 @@ public class SingleMethodSelectionController
 	protected ListSelectionPanel selectionPanel;
 	protected AuthSettingsPanelController settingsPanel;
 
-	public SingleMethodSelectionController(AuthSettingsPanelController optionsPanelController)
+	public SingleMethodSelectionController(AuthSettingsPanelController settingsPanelController)
 	{
 		int mode = AuthSettingsPanelController.mode;
-		settingsPanel = optionsPanelController;
+		settingsPanel = settingsPanelController;
 		Component viewComponent = createView();
 		settingsPanel.getMethodSelectionPanel().add(viewComponent);
 		authMethodControllers = settingsPanel.getSupportedAuthMethods();
 		Iterator methodIterator = authMethodControllers.iterator();
-		ArrayList authMethods = new ArrayList();
+		ArrayList usePrompts = new ArrayList();
 		do
 		{
 			if(!methodIterator.hasNext())
@@ -35,11 +35,11 @@ public class SingleMethodSelectionController
 			AuthMethodController controller = (AuthMethodController)methodIterator.next();
 			controller.setMethodSelectionController(this);
 			controller.setAllwaysOn(false);
-			authMethods.add(controller.getUsePrompt());
+			usePrompts.add(controller.getUsePrompt());
 			if(mode != 0)
 				break;
 		} while(mode == 0);
-		selectionPanel.setAuthMethods(authMethods, true);
+		selectionPanel.setAuthMethods(usePrompts, true);
 		Iterator i = selectionPanel.getAuthMethodRadioButtons().iterator();
 		ButtonGroup buttonGroup = new ButtonGroup();
 		do
@@ -101,8 +101,7 @@ public class SingleMethodSelectionController
 			if(index < buttons.size())
 			{
 				JRadioButton button = (JRadioButton)buttons.get(index);
-				boolean isEnabled = controller.getAuthSupport().getIsEnabled();
-				button.setSelected(isEnabled);
+				button.setSelected(controller.getAuthSupport().getIsEnabled());
 				button.setEnabled(controller.getAuthSupport().getCachedIsLicensed());
 			}
 			index++;
