@@ -18,6 +18,7 @@ import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.Null;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.SMIConstants;
 import org.snmp4j.smi.TimeTicks;
 import org.snmp4j.smi.Variable;
 import org.snmp4j.smi.VariableBinding;
@@ -35,7 +36,9 @@ class ApplianceMib {
     static final OID LDAP_LICENSED = new OID(P + ".6.1.0");
     private static final OID SYS_UP_TIME = new OID("1.3.6.1.2.1.1.3.0");
     private static final String[] TYPE_NAMES = { "integer", "string", "null", "oid", "ipaddress", "counter", "gauge", "timeticks" };
-    private static final int[] TYPE_SYNTAX = { 2, 4, 5, 6, 64, 65, 66, 67 };
+    private static final int[] TYPE_SYNTAX = { SMIConstants.SYNTAX_INTEGER, SMIConstants.SYNTAX_OCTET_STRING,
+            SMIConstants.SYNTAX_NULL, SMIConstants.SYNTAX_OBJECT_IDENTIFIER, SMIConstants.SYNTAX_IPADDRESS,
+            SMIConstants.SYNTAX_COUNTER32, SMIConstants.SYNTAX_GAUGE32, SMIConstants.SYNTAX_TIMETICKS };
 
     /** OID to value, in OID order */
     private TreeMap objects = new TreeMap();
@@ -88,7 +91,7 @@ class ApplianceMib {
 
     /** Builds a value from its wire form: the octets of an OCTET STRING, otherwise the UTF-8 text of the value. */
     static Variable toVariable(int syntax, byte[] bytes) throws IOException {
-        if (syntax == 4) {
+        if (syntax == SMIConstants.SYNTAX_OCTET_STRING) {
             return new OctetString(bytes);
         }
         Variable v = AbstractVariable.createFromSyntax(syntax);

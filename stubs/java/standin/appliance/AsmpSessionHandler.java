@@ -145,7 +145,7 @@ class AsmpSessionHandler implements Runnable {
             break;
         case CLOSE_WRITE:
         case CLOSE_READ:
-            if ((op == CLOSE_WRITE ? (Object) writeFile : readFile) == null) {
+            if ((op == CLOSE_WRITE ? writeFile : readFile) == null) {
                 throw new IOException("no file open");
             }
             closeFiles();

@@ -18,7 +18,7 @@ public class MacAddress
         {
             throw new IllegalArgumentException("A MAC address has six bytes");
         }
-        bytes = (byte[]) raw.clone();
+        bytes = raw.clone();
     }
 
     /**

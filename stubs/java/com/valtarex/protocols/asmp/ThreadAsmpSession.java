@@ -16,6 +16,8 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.Vector;
 
+import org.snmp4j.smi.SMIConstants;
+
 import com.valtarex.lib.debug.Trace;
 import com.valtarex.lib.util.ObserverHint;
 import com.valtarex.protocols.snmp.SnmpRequest;
@@ -136,7 +138,7 @@ public class ThreadAsmpSession extends Observable implements Runnable {
                 VarBind vb = (VarBind) e.nextElement();
                 fields.addElement(vb.getName());
                 fields.addElement(new Integer(vb.getSyntax()));
-                fields.addElement((vb.getSyntax() == 4) ? vb.getOctetStringValue() : vb.getStringValue().getBytes("UTF-8"));
+                fields.addElement((vb.getSyntax() == SMIConstants.SYNTAX_OCTET_STRING) ? vb.getOctetStringValue() : vb.getStringValue().getBytes("UTF-8"));
             }
             DataInputStream in = call(fields.toArray());
             int status = in.readInt();
@@ -147,7 +149,7 @@ public class ThreadAsmpSession extends Observable implements Runnable {
                     VarBind vb = new VarBind(in.readUTF());
                     int syntax = in.readInt();
                     byte[] value = bytes(in);
-                    if (syntax == 4) {
+                    if (syntax == SMIConstants.SYNTAX_OCTET_STRING) {
                         vb.setOctetStringValue(value);
                     } else {
                         vb.setStringValue(new String(value, "UTF-8"), syntax);

@@ -63,7 +63,7 @@ public class ThreadSnmpService {
                 return true;
             }
             request.setResponse(status, answer.getErrorIndex(), vbl);
-            return status == 0;
+            return status == PDU.noError;
         } catch (Exception e) {
             Trace.logError("ThreadSnmpService", "request to " + request.getAgent() + " failed", e);
             request.setResponse(NO_ANSWER, 0, null);

@@ -3,6 +3,7 @@ package com.valtarex.protocols.snmp;
 
 import java.io.UnsupportedEncodingException;
 
+import org.snmp4j.asn1.BER;
 import org.snmp4j.smi.AbstractVariable;
 import org.snmp4j.smi.AssignableFromString;
 import org.snmp4j.smi.BitString;
@@ -86,7 +87,7 @@ public class VarBind {
 
     /** Sets a value of the given syntax from its text, in the forms {@link #getStringValue()} gives. */
     public void setStringValue(String text, int syntax) throws UnsupportedEncodingException {
-        Variable v = (syntax == 3) ? new BitString() : AbstractVariable.createFromSyntax(syntax);
+        Variable v = (syntax == BER.BITSTRING) ? new BitString() : AbstractVariable.createFromSyntax(syntax);
         if (v instanceof OctetString) {
             ((OctetString) v).setValue(text.getBytes("UTF-8"));
         } else if (v instanceof AssignableFromString) {

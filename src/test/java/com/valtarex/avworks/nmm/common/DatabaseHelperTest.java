@@ -46,7 +46,7 @@ public class DatabaseHelperTest
         addRows("INSERT INTO servers (id, name) VALUES (201, 'Shared')");
         addRows("INSERT INTO connections VALUES (201, 1, 1), (201, 1, 1)");
         final Vector deleted = new Vector();
-        AVWorksEventBroadcaster.addListener((data, id) -> deleted.add(data), new int[] {7});
+        AVWorksEventBroadcaster.addListener((data, id) -> deleted.add(data), new int[] {AVWorksEventBroadcaster.SERVERS_DELETED});
         assertFalse(DatabaseHelper.deleteServer(201));
         assertTrue(DatabaseHelper.deleteServers(new int[] {201, 102}));
         assertEquals(201, ServersDb.getServerInfo(201).getID());

@@ -20,18 +20,18 @@ import org.junit.jupiter.api.Test;
  */
 public class NmmActionsTest
 {
-    NmmInterface nmm = new NmmInterface(1, null);
+    NmmInterface nmm = new NmmInterface(AmpFixture.APPLIANCE_ID, null);
 
     static String applianceType() throws Exception
     {
         System.setProperty("nmm.message.log", "true");
-        return AppliancesDb.getApplianceInfo(1).getUnitType();
+        return AppliancesDb.getApplianceInfo(AmpFixture.APPLIANCE_ID).getUnitType();
     }
 
     @Test
     void offersTheAmpAndTheBrowserButNoTelnet() throws Exception
     {
-        Vector items = nmm.getActionItems(1, applianceType());
+        Vector items = nmm.getActionItems(AmpFixture.APPLIANCE_ID, applianceType());
         assertEquals(2, items.size());
         ActionItem amp = (ActionItem) items.elementAt(0);
         ActionItem browser = (ActionItem) items.elementAt(1);
@@ -50,21 +50,21 @@ public class NmmActionsTest
         System.setErr(new PrintStream(log, true));
         try
         {
-            assertTrue(nmm.performAction(new ActionItem(-2, 1, false), type));
+            assertTrue(nmm.performAction(new ActionItem(-2, AmpFixture.APPLIANCE_ID, false), type));
         }
         finally
         {
             System.setErr(err);
         }
-        assertTrue(log.toString().contains("open URL " + AppliancesDb.getApplianceInfo(1).getBrowserURL()));
+        assertTrue(log.toString().contains("open URL " + AppliancesDb.getApplianceInfo(AmpFixture.APPLIANCE_ID).getBrowserURL()));
     }
 
     @Test
     void refusesWhatItCannotDo() throws Exception
     {
         String type = applianceType();
-        assertFalse(nmm.performAction(new ActionItem(-3, 1, false), type));
+        assertFalse(nmm.performAction(new ActionItem(-3, AmpFixture.APPLIANCE_ID, false), type));
         assertThrows(ExceptionRequestFailed.class, () -> nmm.performAction(new ActionItem(-2, 102, false), type));
-        assertThrows(ExceptionRequestFailed.class, () -> nmm.getActionItems(1, "server"));
+        assertThrows(ExceptionRequestFailed.class, () -> nmm.getActionItems(AmpFixture.APPLIANCE_ID, "server"));
     }
 }

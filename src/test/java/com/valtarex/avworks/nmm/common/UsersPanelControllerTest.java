@@ -148,7 +148,7 @@ public class UsersPanelControllerTest
             page.view.getDurationTextField().setText("30");
             return null;
         });
-        apply("30", "1.3.6.1.4.1.99999.5.1.0");
+        apply("30", ApplianceSnmpHelper.LOCKOUT_DURATION);
     }
 
     /** Clicks a button that opens the modal edit-user dialog and returns the dialog. */
@@ -156,7 +156,7 @@ public class UsersPanelControllerTest
     {
         click(button);
         AmpFixture.waitFor("the edit-user dialog", () -> AmpFixture.shownWindow(JDialogEditUser.class) != null);
-        return (Container) AmpFixture.shownWindow(JDialogEditUser.class);
+        return AmpFixture.shownWindow(JDialogEditUser.class);
     }
 
     void fill(Container dialog, String name, String password, String verify) throws Exception

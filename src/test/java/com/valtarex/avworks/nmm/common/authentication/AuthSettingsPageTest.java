@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valtarex.avworks.nmm.common.AmpFixture;
 import com.valtarex.avworks.nmm.common.JFrameAmp;
+import com.valtarex.avworks.nmm.common.LdapFeatureSupport;
 
 import java.awt.EventQueue;
 import javax.swing.JTabbedPane;
@@ -23,7 +24,7 @@ import org.junit.jupiter.api.Test;
  */
 public class AuthSettingsPageTest
 {
-    static final String LDAP = "1.3.6.1.4.1.99999.6.";
+    static final String LDAP = LdapFeatureSupport.OID_PREFIX + ".";
 
     AmpFixture fixture;
     JFrameAmp frame;
