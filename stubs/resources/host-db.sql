@@ -23,7 +23,7 @@ CREATE TABLE appliance_properties (id INT NOT NULL REFERENCES appliances(id) ON 
     prop_key VARCHAR(64) NOT NULL, prop_value VARCHAR(255), PRIMARY KEY (id, prop_key));
 
 -- The appliance's unit type is stored as the NMM names it: the NMM's unit type constants are
--- hidden and now "" (AbstractNmmInterface.isApplianceType compares with ""), so it is ''.
+-- hidden ("") (AbstractNmmInterface.isApplianceType compares with ""), so it is ''.
 INSERT INTO appliances VALUES (1, 'Appliance-1', '127.0.0.1', '', 'http://127.0.0.1/', TRUE, 0);
 
 INSERT INTO servers VALUES (101, 'Server-1', '127.0.0.1', 'http://127.0.0.1/', 0, TRUE, 1);

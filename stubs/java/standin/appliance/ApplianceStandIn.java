@@ -1,4 +1,4 @@
-// Stand-in for the appliance (a device, not rebuilt): ASMP over TCP and SNMP over UDP on loopback, on one in-memory MIB.
+// Stand-in for the appliance (a device): ASMP over TCP and SNMP over UDP on loopback, on one in-memory MIB.
 package standin.appliance;
 
 import java.io.File;

@@ -1,6 +1,7 @@
 package com.valtarex.avworks.nmm.common;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.valtarex.avworks.services.AppliancesDb;
@@ -23,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * The start: the host opens the AMP for the seeded appliance through the NMM.
+ * The host opens the AMP for the seeded appliance through the NMM.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class NmmStartTest
@@ -78,7 +79,7 @@ public class NmmStartTest
         final Window connecting = AmpFixture.shownWindow(JDialogElapsedTime.class);
         AmpFixture.onEdt(() -> { ((AbstractButton) AmpFixture.find(connecting, "cancel")).doClick(); return null; });
         action.join(20000);
-        assertEquals(false, action.isAlive());
+        assertFalse(action.isAlive());
         assertNull(AmpFixture.ampFrame());
         accepted.close();
         silent.close();

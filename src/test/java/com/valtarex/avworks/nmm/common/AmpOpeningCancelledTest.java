@@ -23,7 +23,7 @@ import standin.appliance.ApplianceStandIn;
  * cancelled before or while its session starts, and an AMP closed while it was
  * connecting.
  */
-public class AmpOpeningSlipsTest
+public class AmpOpeningCancelledTest
 {
     @Test
     void cancelledConnectionThreadDoesNotConnect() throws Exception
@@ -93,9 +93,9 @@ public class AmpOpeningSlipsTest
         {
             System.setProperty("asmp.port", String.valueOf(appliance.getAsmpPort()));
             CachedCredentials.setCredentials(new UsernamePassword("admin", "admin"));
-            ApplianceAmpController controller = new ApplianceAmpController(new NmmInterface(1, null));
+            ApplianceAmpController controller = new ApplianceAmpController(new NmmInterface(AmpFixture.APPLIANCE_ID, null));
             controller.closing = true;
-            controller.showAmp(1, null);
+            controller.showAmp(AmpFixture.APPLIANCE_ID, null);
             assertNull(controller.getMainFrame());
         }
         finally
